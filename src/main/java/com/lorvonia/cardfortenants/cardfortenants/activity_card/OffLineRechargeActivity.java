@@ -39,7 +39,7 @@ import com.lorvonia.cardfortenants.cardfortenants.enums.PayType;
 import com.lorvonia.cardfortenants.cardfortenants.db.OfflineDbHelper;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ParamBuilder;
 import com.lorvonia.cardfortenants.cardfortenants.utils.CommonParams;
-import com.lorvonia.cardfortenants.cardfortenants.utils.Logger;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
 import com.lorvonia.cardfortenants.cardfortenants.utils.AppUtils;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ProgressCallback;
 import com.lorvonia.cardfortenants.cardfortenants.wight.progress.LoadingDialog;
@@ -224,7 +224,7 @@ public class OffLineRechargeActivity extends BaseActivity {
                     @Override
                     public void a(String s, e call, ab response) {
                         try {
-                            Logger.d("请求充值", encodeOrDefault(s));
+                            Logger2.debug("请求充值", encodeOrDefault(s));
                             // A body of "101" gets the generic toast instead of being parsed.
                             if (encodeOrDefault(s).equals("101")) {
 

@@ -32,7 +32,7 @@ import com.lorvonia.cardfortenants.cardfortenants.model.LoginInfo;
 import com.lorvonia.cardfortenants.cardfortenants.base.BaseActivity;
 import com.lorvonia.cardfortenants.cardfortenants.base.NFCTenantsApplication;
 import com.lorvonia.cardfortenants.cardfortenants.utils.AppUtils;
-import com.lorvonia.cardfortenants.cardfortenants.utils.LogUtil;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
 import com.lorvonia.cardfortenants.cardfortenants.utils.NetworkUtils;
 import com.lzy.a.i.b_2;
 import com.umeng.analytics.MobclickAgent;
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_show_pwd:
-                LogUtil.log("dianjixianshi", "dianjile");
+                Logger2.log("dianjixianshi", "dianjile");
                 AppUtils.togglePasswordVisibility(this, editLoginUpwd, tvShowPwd);
                 break;
             case R.id.btn_toLogin:
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity {
             ParamBuilder.put("passwd", password);
 
             // Only a toast is shown when offline; the request is still sent afterwards.
-            if(!NetworkUtils.isConnected(this)){
+            if(!NetworkUtils.isNetworkAvailable(this)){
                 Toast.makeText(this, "请检查您的网络",Toast.LENGTH_SHORT).show();
             }
             com.lzy.a.a_2.b(ApiUrl.buildUrl("/api/passport/login"))
@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity {
                                     // With no Data, the server's "Message" is logged and shown. A
                                     // missing "Message" throws JSONException, which is printed and
                                     // not shown.
-                                    LogUtil.logMessage(jsonObject.getString("Message"));
+                                    Logger2.logMessage(jsonObject.getString("Message"));
                                     showToast(jsonObject.getString("Message"));
                                 }
                             } catch (JSONException e) {

@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             R.id.re_setting, R.id.re_sc, R.id.scrolltextview})
     public void onClick(View v) {
         // 先判断网络是否连接
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, "当前无网络连接!");
         } else {
             //先判断tokenId是否存在
@@ -510,7 +510,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         // pattern appears in the other loaders.
         ParamBuilder.put("token", TenantPrefs.getString2(this, "Tenants_tokenId"));
         // Being offline only shows a toast; the request is still sent.
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(MainActivity.this, "请检查您的网络", Toast.LENGTH_SHORT).show();
         }
         d postRequest = (d) (com.lzy.a.a_2.b(ApiUrl.buildUrl("/api/user/getTodayReceiptAmount"))
@@ -656,7 +656,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     private void loadNotice() {
         ParamBuilder pb = ParamBuilder.create();
         ParamBuilder.put("token", TenantPrefs.getString2(MainActivity.this, "Tenants_tokenId"));
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(MainActivity.this, "请检查您的网络", Toast.LENGTH_SHORT).show();
         }
         d postRequest = (d) (com.lzy.a.a_2.b(ApiUrl.buildUrl("/api/message/getNotice"))

@@ -31,7 +31,7 @@ import com.lorvonia.cardfortenants.cardfortenants.model.BillItem;
 import com.lorvonia.cardfortenants.cardfortenants.model.TransactionInfo;
 import com.lorvonia.cardfortenants.cardfortenants.base.BaseActivity;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ParamBuilder;
-import com.lorvonia.cardfortenants.cardfortenants.utils.LogUtil;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
 import com.lorvonia.cardfortenants.cardfortenants.utils.AppUtils;
 import com.lorvonia.cardfortenants.cardfortenants.wight.EmptyRecyclerView;
 import com.lorvonia.cardfortenants.cardfortenants.wight.pulltorefresh.SuperRefreshLayout;
@@ -226,7 +226,7 @@ public class YuCunKuanActivity extends BaseActivity implements YuCunKuanAdapter.
                 try {
                     // The page read here is the current field value, which may already have moved
                     // on since the request was sent.
-                    LogUtil.log("pullDownNum==", page + "");
+                    Logger2.log("pullDownNum==", page + "");
                     object = new JSONObject(response);
                     if (!object.isNull("Retcode")) {
                         if (object.getInt("Retcode") == 0 && !object.isNull("Data")) {
@@ -313,7 +313,7 @@ public class YuCunKuanActivity extends BaseActivity implements YuCunKuanAdapter.
 
     @Override
     public void onItemClick(int position) {
-        LogUtil.log("点击了", "position==" + position);
+        Logger2.log("点击了", "position==" + position);
         // The item is read before the click flag is checked, so an out-of-range position throws
         // even while taps are disabled.
         BillItem item = bills.get(position);
@@ -397,7 +397,7 @@ public class YuCunKuanActivity extends BaseActivity implements YuCunKuanAdapter.
                     Gravity.BOTTOM, 0, 0);
 
         } catch (Exception e) {
-            LogUtil.log("错误", e.toString());
+            Logger2.log("错误", e.toString());
         }
     }
 
