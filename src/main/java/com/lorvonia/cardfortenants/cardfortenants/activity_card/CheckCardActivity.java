@@ -614,7 +614,7 @@ public class CheckCardActivity extends BaseActivity {
                 // "101" is treated as a failed request and shows the generic toast, not the server
                 // message.
                 if ("101".equals(encodeOrDefault(strInfo))) {
-                    showToast(AppUtils.getString(CheckCardActivity.this, R.string.toast_msg));
+                    showToast(AppUtils.getString3(CheckCardActivity.this, R.string.toast_msg));
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(encodeOrDefault(strInfo));
@@ -641,7 +641,7 @@ public class CheckCardActivity extends BaseActivity {
                     } catch (JSONException e) {
                         // A malformed reply shows the generic toast, and the button is still
                         // re-enabled below.
-                        showToast(AppUtils.getString(CheckCardActivity.this, R.string.toast_msg));
+                        showToast(AppUtils.getString3(CheckCardActivity.this, R.string.toast_msg));
                     }
                 }
                 vorcher.setClickable(true);

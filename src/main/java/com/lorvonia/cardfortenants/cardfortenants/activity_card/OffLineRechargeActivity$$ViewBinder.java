@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.lorvonia.cardfortenants.cardfortenants.R;
-import com.lorvonia.cardfortenants.cardfortenants.wight.KeyBoardView.KeyboardView;
+import com.lorvonia.cardfortenants.cardfortenants.wight.KeyBoardView.VirtualKeyboardView;
 
 /**
  * Binds every view by id and sends clicks on the listed views to the activity's onClick. Each view

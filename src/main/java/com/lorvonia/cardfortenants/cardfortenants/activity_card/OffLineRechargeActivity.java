@@ -43,7 +43,7 @@ import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
 import com.lorvonia.cardfortenants.cardfortenants.utils.AppUtils;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ProgressCallback;
 import com.lorvonia.cardfortenants.cardfortenants.wight.progress.LoadingDialog;
-import com.lorvonia.cardfortenants.cardfortenants.wight.KeyBoardView.KeyboardView;
+import com.lorvonia.cardfortenants.cardfortenants.wight.KeyBoardView.VirtualKeyboardView;
 import com.lzy.a.i.b_2;
 
 import java.lang.reflect.Method;
@@ -96,7 +96,7 @@ public class OffLineRechargeActivity extends BaseActivity {
     @Bind(R.id.edit_count)
     EditText editCount;
     @Bind(R.id.keyboardView)
-    KeyboardView keyboardView;
+    VirtualKeyboardView keyboardView;
 
     private String cardNo;
     private PayType rechargePayType = PayType.Balance;
@@ -139,7 +139,7 @@ public class OffLineRechargeActivity extends BaseActivity {
 
         // The key grid click handler reads labels from this list by position, so it has to be
         // filled before the first key press.
-        keyItems = KeyboardView.getValueList();
+        keyItems = keyboardView.getValueList();
 
     }
     private void initKeyboard() {

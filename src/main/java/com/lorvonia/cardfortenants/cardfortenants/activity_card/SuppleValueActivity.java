@@ -141,7 +141,7 @@ public class SuppleValueActivity extends BaseActivity {
                         // The body "101" is handled before JSON parsing, so it never reaches
                         // parseObject. Retcode 102 is ignored without a toast.
                         if (encodeOrDefault(result).equals("101")) {
-                            showToast(AppUtils.getString(SuppleValueActivity.this, R.string.toast_msg));
+                            showToast(AppUtils.getString3(SuppleValueActivity.this, R.string.toast_msg));
                         } else {
                             JSONObject obj = JSON.parseObject(encodeOrDefault(result));
                             if (obj.getInteger("Retcode") == 0) {

@@ -283,7 +283,7 @@ public class ToCardActivity extends BaseActivity {
                 Logger2.log("===获取编号===", encodeOrDefault(s));
                 // A body of "101" is checked before JSON parsing and shows a generic message.
                 if (encodeOrDefault(s).equals("101")) {
-                    showToast(AppUtils.getString(ToCardActivity.this,R.string.toast_msg));
+                    showToast(AppUtils.getString3(ToCardActivity.this,R.string.toast_msg));
                     return;
                 }
                 JSONObject jsonObject = JSON.parseObject(encodeOrDefault(s));
@@ -472,7 +472,7 @@ public class ToCardActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (null != nfcAdapter) {
-            nfcAdapter.enableForegroundDispatch(this, pendingIntent, CardChannel.FILTERS, CardChannel.TECH_LISTS);
+            nfcAdapter.enableForegroundDispatch(this, pendingIntent, CardChannel.intentFilters, CardChannel.techLists);
         }
     }
 

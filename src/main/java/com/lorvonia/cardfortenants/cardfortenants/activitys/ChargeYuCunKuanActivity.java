@@ -46,7 +46,7 @@ import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
 import com.lorvonia.cardfortenants.cardfortenants.utils.AppUtils;
 import com.lorvonia.cardfortenants.cardfortenants.utils.NetworkUtils;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ProgressCallback;
-import com.lorvonia.cardfortenants.cardfortenants.wight.KeyBoardView.KeyboardView;
+import com.lorvonia.cardfortenants.cardfortenants.wight.KeyBoardView.VirtualKeyboardView;
 import com.lorvonia.cardfortenants.cardfortenants.wight.progress.LoadingDialog;
 import com.lzy.a.i.b_2;
 import com.lorvonia.cardfortenants.cardfortenants.wxapi.WxPayRequest;
@@ -84,7 +84,7 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
     @Bind(R.id.re_content_title)
     RelativeLayout re_content_title;
     @Bind(R.id.keyboardView)
-    KeyboardView keyboardView;
+    VirtualKeyboardView keyboardView;
     @Bind(R.id.activity_charge_yu_cun_kuan)
     RelativeLayout activityChargeYuCunKuan;
     private Animation enterAnim;
@@ -135,7 +135,7 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
         AppUtils.setupStatusBar(this, re_title, R.color.white, R.color.black);
         loadingDialog = LoadingDialog.create(this).setStyle(LoadingDialog.DialogStyle.SPIN_INDETERMINATE);
         initViews();
-        valueList = KeyboardView.getValueList();
+        valueList = keyboardView.getValueList();
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(successAction);//微信充值结果的广播

@@ -874,7 +874,7 @@ public class SaoYiSaoActivity extends BaseActivity {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.saoyisao_popup_layout, null);
         circleProgress = (CircleProgress) view.findViewById(R.id.progress);
-        circleProgress.setShowText(false).setTextColor(text_color).setRoundColor(round_color).setProgressColor(
+        circleProgress.setShowText(false).setTextColor(text_color).setOuterColor(round_color).setProgressColor(
                 progress_color).setStrokeWidth(10);
         progressHandler = new Handler();
         // Advances the ring by 1 every 50 ms and wraps from 99 back to 1, so one full cycle takes

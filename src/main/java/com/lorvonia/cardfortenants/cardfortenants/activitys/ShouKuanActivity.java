@@ -108,7 +108,7 @@ public class ShouKuanActivity extends BaseActivity implements SKmingxiAdapter.On
         AppUtils.setupStatusBar(this, activityShouKuan, R.color.white, R.color.black);
         initList();
         // initList builds the adapter, so the listener can only be set after it.
-        adapter.setOnRevokeListener(this);
+        adapter.setListener(this);
     }
 
     private void initList() {

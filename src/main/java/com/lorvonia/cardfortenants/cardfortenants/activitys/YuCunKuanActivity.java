@@ -88,7 +88,7 @@ public class YuCunKuanActivity extends BaseActivity implements YuCunKuanAdapter.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yu_cun_kuan);
         ButterKnife.bind(this);
-        setTitleText(tvFirstStep, "充值押金");
+        setText2(tvFirstStep, "充值押金");
         //状态栏入侵
         AppUtils.setupStatusBar(this, activityYuCunKuan, R.color.white, R.color.black);
         // Runs again in onResume, so the first start sends two balance requests.
@@ -107,7 +107,7 @@ public class YuCunKuanActivity extends BaseActivity implements YuCunKuanAdapter.
             case R.id.btn_charge:
                 Intent intent = new Intent(YuCunKuanActivity.this,
                         ChargeYuCunKuanActivity.class);
-                intent.putExtra(ChargeYuCunKuanActivity.EXTRA_BALANCE, balance);
+                intent.putExtra(ChargeYuCunKuanActivity.payTypeKey, balance);
                 startActivity(intent);
                 overridePendingTransition(R.anim.more_push_to_left_in,
                         R.anim.more_push_to_left_out);

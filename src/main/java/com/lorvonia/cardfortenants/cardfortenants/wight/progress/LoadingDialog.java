@@ -194,12 +194,12 @@ public class LoadingDialog {
 
     public LoadingDialog show() {
         // Calling show while the dialog is visible does nothing.
-        if (!isShowing2())
+        if (!isShowing())
             dialog.show();
         return this;
     }
 
-    public boolean isShowing2() {
+    public boolean isShowing() {
         return dialog != null && dialog.isShowing();
     }
 

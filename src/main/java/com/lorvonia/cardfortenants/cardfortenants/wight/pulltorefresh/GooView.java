@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.lorvonia.cardfortenants.cardfortenants.R;
+import com.lorvonia.cardfortenants.cardfortenants.wight.progress.DensityUtil;
 
 /**
  * Draws a large top circle joined to a smaller bottom circle by a curved neck, plus a rotating arc
@@ -76,7 +77,7 @@ public class GooView extends View {
     private void initPaints() {
         float defaultHeadHeight = 48;
         // A 48dp threshold; below it only one circle is drawn, at or above it the drop stretches.
-        headHeight = DensityUtil.dipToPx(context, defaultHeadHeight);
+        headHeight = DensityUtil.dp2px(defaultHeadHeight, context);
         //实心画笔
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setColor(fillColor);
@@ -102,7 +103,7 @@ public class GooView extends View {
         int result;
         int size = MeasureSpec.getSize(measureSpec);
         int mode = MeasureSpec.getMode(measureSpec);
-        defaultSize = DensityUtil.dipToPx(context, defaultSize);
+        defaultSize = DensityUtil.dp2px(defaultSize, context);
 
         if (mode == MeasureSpec.EXACTLY) {
             result = size;

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
 import com.lorvonia.cardfortenants.cardfortenants.R;
+import com.lorvonia.cardfortenants.cardfortenants.wight.progress.DensityUtil;
 
 /**
  * Pull-to-refresh and load-more container. The first child is the content. The header pushes the
@@ -159,7 +160,7 @@ public class SuperRefreshLayout extends RelativeLayout {
         headHeight = headView.getMeasuredHeight();
         if (headMode == 1) {//material模式需要偏移
             // Extra 10dp so the material header has room for its offset.
-            headHeight += DensityUtil.dipToPx(context, 10);
+            headHeight += DensityUtil.dp2px(10, context);
         }
 
         footView = new LoadMoreFooterView(context);
