@@ -321,7 +321,7 @@ public class CheckCardActivity extends BaseActivity {
         ParamBuilder params= ParamBuilder.create();
         params.put("token", TenantPrefs.getString(this,"Tenants_tokenId"));
         params.put("card_no",cardNofour);
-        httpRequester.request("/api/nfcrecharge/getCardType","/api/nfcrecharge/getCardType",CheckCardActivity.this,params,this);
+        ApiClient.request("/api/nfcrecharge/getCardType","/api/nfcrecharge/getCardType",CheckCardActivity.this,params,this);
     }
 
     @Override
@@ -458,7 +458,7 @@ public class CheckCardActivity extends BaseActivity {
         ParamBuilder params= ParamBuilder.create();
         params.put("token", TenantPrefs.getString(this,"Tenants_tokenId"));
         params.put("charge_id",charge_id);
-        httpRequester.request("/api/Nfcrecharge/getOrderInfo","/api/Nfcrecharge/getOrderInfo",CheckCardActivity.this,params,this);
+        ApiClient.request("/api/Nfcrecharge/getOrderInfo","/api/Nfcrecharge/getOrderInfo",CheckCardActivity.this,params,this);
     }
 
 

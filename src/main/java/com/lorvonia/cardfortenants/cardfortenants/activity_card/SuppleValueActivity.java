@@ -313,7 +313,7 @@ public class SuppleValueActivity extends BaseActivity {
             keyVersion = result.getKeyVersion();
             algorithmId = result.getAlgorithmId();
             Logger2.debug("--充值申请的补充值信息", rechargeBean.toString());
-            httpRequester.request("/api/nfcrecharge/getmac", "/api/nfcrecharge/getmac", this, paramBuilder, this);
+            ApiClient.request("/api/nfcrecharge/getmac", "/api/nfcrecharge/getmac", this, paramBuilder, this);
         } else {
             //弹出窗口
             ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(this);
@@ -448,7 +448,7 @@ public class SuppleValueActivity extends BaseActivity {
         ParamBuilder.put("trans_date_time", rechargeBean.getTrans_date_time());
         displayTime = rechargeBean.getTrans_date_time();
         Logger2.debug("--充值提交的补充值信息", rechargeBean.toString());
-        httpRequester.request("/api/nfcrecharge/report", "/api/nfcrecharge/report", this, paramBuilder, this);
+        ApiClient.request("/api/nfcrecharge/report", "/api/nfcrecharge/report", this, paramBuilder, this);
     }
 
     /**
@@ -472,7 +472,7 @@ public class SuppleValueActivity extends BaseActivity {
         ParamBuilder.put("tac", tac);
         ParamBuilder.put("term_trans_no", term_trans_no);
         ParamBuilder.put("trans_date_time", trans_date_time);
-        httpRequester.request("/api/nfcrecharge/report", "/api/nfcrecharge/report", this, paramBuilder, this);
+        ApiClient.request("/api/nfcrecharge/report", "/api/nfcrecharge/report", this, paramBuilder, this);
     }
 
     /**

@@ -358,7 +358,7 @@ public class ToCardActivity extends BaseActivity {
             cv.put("card_random", value.getRandomNumber());
             cv.put("mac1", value.getMAC1());
             logStore.insertRecord("resetrequest", cv);
-            HttpRequester.request("/api/nfcrecharge/getmac", "/api/nfcrecharge/getmac", this, build, this);
+            ApiClient.request("/api/nfcrecharge/getmac", "/api/nfcrecharge/getmac", this, build, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -444,7 +444,7 @@ public class ToCardActivity extends BaseActivity {
             ParamBuilder.put("term_trans_no", termTransNo);
             ParamBuilder.put("trans_date_time", transDateTime);
             reportTime = transDateTime;
-            HttpRequester.request("/api/nfcrecharge/report", "/api/nfcrecharge/report", this, build, this);
+            ApiClient.request("/api/nfcrecharge/report", "/api/nfcrecharge/report", this, build, this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -581,7 +581,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         ParamBuilder.put("token", TenantPrefs.getString2(MainActivity.this, "Tenants_tokenId"));
         ParamBuilder.put("page", 1);
         ParamBuilder.put("pagesize", 10);
-        ApiClient.post("/api/message/getMessageList",
+        ApiClient.request("/api/message/getMessageList",
                 "/api/message/getMessageList", this, pb, this);
     }
 

@@ -538,7 +538,7 @@ public class SaoYiSaoActivity extends BaseActivity {
         }
         // The same string is passed as the request URL and as the tag that onSuccess and onError
         // switch on.
-        ApiClient.send("/api/charge/pay", "/api/charge/pay", this, builder, this);
+        ApiClient.requestWithProgress("/api/charge/pay", "/api/charge/pay", this, builder, this);
 
     }
 
@@ -546,7 +546,7 @@ public class SaoYiSaoActivity extends BaseActivity {
         ParamBuilder builder = ParamBuilder.create();
         ParamBuilder.put("token", TenantPrefs.getString2(this, "Tenants_tokenId"));//商户token
         ParamBuilder.put("sub_mch_id", TenantPrefs.getString2(this, "UserModel_userId"));//商户ID
-        ApiClient.send("/api/charge/getRateInfo", "/api/charge/getRateInfo", this, builder, this);
+        ApiClient.request("/api/charge/getRateInfo", "/api/charge/getRateInfo", this, builder, this);
 
     }
 
@@ -724,7 +724,7 @@ public class SaoYiSaoActivity extends BaseActivity {
             overridePendingTransition(
                     R.anim.more_push_to_right_in, R.anim.more_push_to_right_out);
         } else {
-            ApiClient.sendQuery("/api/charge/query/", "/api/charge/query/", this, builder, this);
+            ApiClient.request("/api/charge/query/", "/api/charge/query/", this, builder, this);
         }
     }
 

@@ -306,10 +306,10 @@ public class ShoppingMallActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(payResultReceiver);
-        destroy();
+        clearCookies();
     }
 
-    private void destroy() {
+    private void clearCookies() {
         CookieManager mCookieManager = CookieManager.getInstance();
         mCookieManager.removeSessionCookie();
         CookieSyncManager.getInstance().sync();

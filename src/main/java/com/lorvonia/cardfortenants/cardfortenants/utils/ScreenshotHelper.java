@@ -94,7 +94,7 @@ public class ScreenshotHelper {
      * Shows a toast-like dialog that fades out over 2 seconds and then dismisses itself; the
      * context must be an Activity.
      */
-    private static void showResultDialog(final Context context, boolean isShowImage, String str_des, boolean isSuccess) {
+    public static void showResultDialog(final Context context, boolean isShowImage, String str_des, boolean isSuccess) {
         LayoutInflater factory = LayoutInflater.from(context);
         final View DialogView = factory.inflate(R.layout.dialog_fail_pay, null);
         ImageView img = (ImageView) DialogView.findViewById(R.id.img);
