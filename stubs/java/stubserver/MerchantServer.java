@@ -69,6 +69,11 @@ public class MerchantServer {
         http.stop(0);
     }
 
+    /** The last SMS code sent to phone, as its owner reads it on the phone. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone)[0];
+    }
+
     private void exchange(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] out;

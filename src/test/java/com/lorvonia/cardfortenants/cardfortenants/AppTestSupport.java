@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.MerchantServer;
@@ -61,6 +63,27 @@ public abstract class AppTestSupport {
     /** The next activity the app asked to start, or null. */
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Logs in through the login screen as a user would; the home screen's intent is left queued. */
+    protected static void logIn(String mid, String password) {
+        Activity login = launch(com.lorvonia.cardfortenants.cardfortenants.activitys.LoginActivity.class);
+        type(login, R.id.edit_login_uname, mid);
+        type(login, R.id.edit_login_upwd, password);
+        click(login.findViewById(R.id.btn_toLogin));
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the result dialog on screen (BaseActivity.showPayResultDialog). */
+    protected static String resultDialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tx_msg)).getText().toString();
     }
 
     protected static void click(View view) {

@@ -263,9 +263,8 @@ public class LoginActivity extends BaseActivity {
                 }
             }, 1500);
         } else {
-            // System.exit ends the process, so the following line does not run.
-            System.exit(0);
             NFCTenantsApplication.getInstance().finishActivitiesSafely();
+            System.exit(0);
         }
     }
 

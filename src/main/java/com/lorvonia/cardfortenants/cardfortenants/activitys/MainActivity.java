@@ -308,10 +308,10 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                         }
                     }, 1500);
         } else {
-            // 退出app
-            System.exit(0);
             // 结束其它Activity
             NFCTenantsApplication.getInstance().finishActivitiesSafely();
+            // 退出app
+            System.exit(0);
         }
     }
 
