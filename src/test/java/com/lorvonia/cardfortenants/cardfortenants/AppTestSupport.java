@@ -31,6 +31,16 @@ public abstract class AppTestSupport {
         System.setProperty("cardfortenants.api", "http://127.0.0.1:" + server.port());
     }
 
+    /** Restarts the server on a copy of the seed data changed by edit. */
+    protected void restartServerWith(java.util.function.UnaryOperator<String> edit) throws Exception {
+        server.stop();
+        java.nio.file.Path data = java.nio.file.Files.createTempFile("server-data", ".json");
+        String seed = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(MerchantServer.DATA_FILE)), "UTF-8");
+        java.nio.file.Files.write(data, edit.apply(seed).getBytes("UTF-8"));
+        server = new MerchantServer(data.toString()).start(0);
+        System.setProperty("cardfortenants.api", "http://127.0.0.1:" + server.port());
+    }
+
     @After
     public void stopServer() {
         server.stop();
@@ -58,6 +68,14 @@ public abstract class AppTestSupport {
 
     protected static <T extends Activity> T launch(Class<T> type) {
         return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Settles until the app asks to start an activity (work on other threads included), or five seconds pass. */
+    protected static Intent awaitStarted() {
+        long end = System.currentTimeMillis() + 5000;
+        Intent next;
+        while ((next = nextStarted()) == null && System.currentTimeMillis() < end) settle();
+        return next;
     }
 
     /** The next activity the app asked to start, or null. */
@@ -88,6 +106,26 @@ public abstract class AppTestSupport {
 
     protected static void click(View view) {
         view.performClick();
+        settle();
+    }
+
+    /** A finger drag across view, from (x1, y1) to (x2, y2) in its own coordinates. */
+    protected static void drag(View view, float x1, float y1, float x2, float y2) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
+        settleAnimations();
+    }
+
+    /** Lets a second of the main looper's clock pass (delayed posts, animations), then settles. */
+    protected static void settleAnimations() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         settle();
     }
 

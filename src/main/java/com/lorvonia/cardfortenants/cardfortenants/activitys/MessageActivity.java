@@ -234,7 +234,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.OnMe
                         }else {
                             JSONArray arrays = dataObj.getJSONArray("message_list");
                             //清除上次数据
-                            if(page==1&&arrays.length()!=0){
+                            if(page==1){
                                 messageList.clear();
                                 selectedPositions.clear();
                                 selectedIds.clear();

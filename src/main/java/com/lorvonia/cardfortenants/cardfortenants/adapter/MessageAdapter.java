@@ -137,19 +137,19 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 } else { //非编辑模式下
                     listener.onItemClick(position);
                 }
-                //条目长点击事件
-                ((MessageViewHolder)holder).contentLayout.setOnLongClickListener(new View.OnLongClickListener() {
-                    @Override
-                    public boolean onLongClick(View v) {
-                        // Long press is reported only outside edit mode, but it returns true
-                        // either way, so the event is always consumed.
-                        if (((MessageViewHolder) holder).checkIcon.getVisibility() == View.GONE){ //非编辑模式下
-                            listener.onItemLongClick(position);
-                        }
-                        Logger2.log("长点击", position+"");
-                        return true;
-                    }
-                });
+            }
+        });
+        //条目长点击事件
+        ((MessageViewHolder)holder).contentLayout.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                // Long press is reported only outside edit mode, but it returns true
+                // either way, so the event is always consumed.
+                if (((MessageViewHolder) holder).checkIcon.getVisibility() == View.GONE){ //非编辑模式下
+                    listener.onItemLongClick(position);
+                }
+                Logger2.log("长点击", position+"");
+                return true;
             }
         });
     }
