@@ -104,6 +104,13 @@ public abstract class AppTestSupport {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tx_msg)).getText().toString();
     }
 
+    /** Taps the view under root that shows text (a dialog's button, say). */
+    protected static void clickText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        click(found.get(found.size() - 1));
+    }
+
     protected static void click(View view) {
         view.performClick();
         settle();

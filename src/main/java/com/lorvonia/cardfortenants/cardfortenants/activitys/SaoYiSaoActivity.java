@@ -643,7 +643,8 @@ public class SaoYiSaoActivity extends BaseActivity {
 
 
                             } else if (status.equals("2")) {
-                                //支付处理中，3秒后再次查询
+                                //支付处理中，3秒后再次查询；pollRunnable自己会继续轮询，只保留一条
+                                stopQueryPolling();
                                 timeoutHandler.postDelayed(pollRunnable, 3000);
 
                             } else if (status.equals("3")) {
@@ -894,7 +895,7 @@ public class SaoYiSaoActivity extends BaseActivity {
         loadingPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, false);
         loadingPopup.setAnimationStyle(R.style.pop_add_ainm);
-        loadingPopup.showAtLocation(view, Gravity.CENTER, 0, 0);
+        loadingPopup.showAtLocation(activitySaoYiSao, Gravity.CENTER, 0, 0);
         loadingPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
