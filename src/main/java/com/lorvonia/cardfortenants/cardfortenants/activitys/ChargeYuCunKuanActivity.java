@@ -465,7 +465,7 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
                         public void a(e call, ab response, Exception ex) {
                             super.a(call, response, ex);
                             // A network failure ends polling at once rather than retrying.
-                            handler.removeCallbacks(pollRunnable);
+                            finishHandler.sendEmptyMessage(0);
                             logError(call, response, ex);
                         }
                     });
@@ -534,6 +534,7 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
                     loadingDialog.dismiss();
                 }
                 handler.removeCallbacks(pollRunnable);
+                canRequest = true;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -88,7 +88,7 @@ public class YuCunKuanActivity extends BaseActivity implements YuCunKuanAdapter.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yu_cun_kuan);
         ButterKnife.bind(this);
-        setText2(tvFirstStep, "充值押金");
+        setText2(tvFirstStep, "预存款明细");
         //状态栏入侵
         AppUtils.setupStatusBar(this, activityYuCunKuan, R.color.white, R.color.black);
         // Runs again in onResume, so the first start sends two balance requests.
@@ -393,7 +393,7 @@ public class YuCunKuanActivity extends BaseActivity implements YuCunKuanAdapter.
             ColorDrawable dw = new ColorDrawable(0x70000000);
             popupWindow.setBackgroundDrawable(dw);
 
-            popupWindow.showAtLocation(popupView,
+            popupWindow.showAtLocation(activityYuCunKuan,
                     Gravity.BOTTOM, 0, 0);
 
         } catch (Exception e) {
