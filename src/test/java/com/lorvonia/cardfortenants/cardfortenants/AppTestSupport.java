@@ -24,6 +24,19 @@ import stubserver.MerchantServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
     protected MerchantServer server;
+    private static final java.util.Map<Activity, ActivityController<?>> CONTROLLERS = new java.util.IdentityHashMap<>();
+
+    /** Each test is a fresh process: the app's own singletons start empty. */
+    @Before
+    public void freshProcess() throws Exception {
+        CONTROLLERS.clear();
+        for (Class<?> type : new Class<?>[]{com.lorvonia.cardfortenants.cardfortenants.db.OfflineDbHelper.class,
+                com.lorvonia.cardfortenants.cardfortenants.z_xing.CameraManager.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
 
     @Before
     public void startServer() throws Exception {
@@ -62,6 +75,7 @@ public abstract class AppTestSupport {
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         settle();
         return controller.get();
     }
@@ -81,6 +95,13 @@ public abstract class AppTestSupport {
     /** The next activity the app asked to start, or null. */
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Hands the screen a tapped card the way foreground dispatch does: an NFC intent with the Tag. */
+    protected static void tap(Activity activity, android.nfc.Tag tag) {
+        CONTROLLERS.get(activity).newIntent(new Intent(android.nfc.NfcAdapter.ACTION_TECH_DISCOVERED)
+                .putExtra(android.nfc.NfcAdapter.EXTRA_TAG, tag));
+        settle();
     }
 
     /** Logs in through the login screen as a user would; the home screen's intent is left queued. */

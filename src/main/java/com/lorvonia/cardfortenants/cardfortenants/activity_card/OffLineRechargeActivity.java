@@ -208,8 +208,8 @@ public class OffLineRechargeActivity extends BaseActivity {
      * @desc 请求充值
      */
     private void requestRecharge(final String cardNo) {
-        // Integer.valueOf below throws on empty or decimal text such as "2.", and nothing here
-        // catches it. onClick only calls this method once the text has passed its checks.
+        // Integer.valueOf below throws on empty text, and nothing here catches it. onClick only
+        // calls this method once the text has passed its checks.
         String emount_count = editCount.getText().toString().trim();
         ParamBuilder paramBuild = ParamBuilder.create();
         ParamBuilder.put("token", TenantPrefs.getString2(this, "Tenants_tokenId"));
@@ -242,7 +242,7 @@ public class OffLineRechargeActivity extends BaseActivity {
                                         values.put("type", "1");
                                         values.put("charge_id", responese.getData().getCharge_id());
                                         values.put("card_no", OffLineRechargeActivity.this.cardNo);
-                                        values.put("balance", R.string.balance);
+                                        values.put("balance", balance);
                                         values.put("amount", reamount);
                                         values.put("code", "");
                                         OfflineDbHelper instance = OfflineDbHelper.getInstance(getApplicationContext());
@@ -436,8 +436,6 @@ public class OffLineRechargeActivity extends BaseActivity {
                 if(amount.length() == 0 || Integer.valueOf(amount)== 0){
                     showToast("请输入充值金额");
                 }else{
-                    // Double parsing lets decimal input through this check. Example: "1.5" gives
-                    // 15, which is under 20 and rejected, while "2.5" passes this check.
                     if (Double.valueOf(amount)*10 < 20.00) {
                         showToast("充值金额是10的倍数,且不少于20元");
                     }else{
@@ -474,16 +472,7 @@ public class OffLineRechargeActivity extends BaseActivity {
                 Editable cEditable = editCount.getText();
                 editCount.setSelection(cEditable.length());
             } else {
-                if (position == 9) {      // 小数点键，只允许输入一个
-                   String mount = editCount.getText().toString().trim();
-                    // Only one decimal point is allowed. A second press of that key is ignored.
-                    if(!mount.contains(".")){
-                        String text = mount+keyItems.get(position).get("name");
-                        editCount.setText(text);
-                        Editable cEditable = editCount.getText();
-                        editCount.setSelection(cEditable.length());
-                    }
-                }
+                // 9 is the decimal point key, which adds nothing: the field counts whole tens.
                 if (position == 11) {      // 点击退格键
                     String text = editCount.getText().toString().trim();
                     // Backspace on an empty field does nothing.

@@ -1,0 +1,159 @@
+package com.lorvonia.cardfortenants.cardfortenants.activity_card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorvonia.cardfortenants.cardfortenants.AppTestSupport;
+import com.lorvonia.cardfortenants.cardfortenants.R;
+import com.lorvonia.cardfortenants.cardfortenants.activitys.YuCunKuanActivity;
+import com.lorvonia.cardfortenants.cardfortenants.db.OfflineDbHelper;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
+
+import stubcard.TransitCard;
+
+public class CheckCardActivityTest extends AppTestSupport {
+    static final String CARD_NO = "31049000000012345678";
+    static final String PHONE = "13812345678";
+
+    /** Logged in, with NFC hardware present and on (the host's part). */
+    static CheckCardActivity checkCard() {
+        logIn("M10001", "abc123");
+        nextStarted();
+        nfcHardware(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        return launch(CheckCardActivity.class);
+    }
+
+    /** The host's part: the device has NFC hardware, or has none. */
+    static void nfcHardware(boolean present) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, present);
+        ShadowNfcAdapter.setNfcHardwareExists(present);
+    }
+
+    static int pendingRecords(String table) {
+        return OfflineDbHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("select * from " + table + " where charge_id is not null", null).getCount();
+    }
+
+    /** Check the card, recharge offline for the preset 50 and reach the write screen. */
+    static ToCardActivity rechargeFifty(TransitCard card) {
+        CheckCardActivity check = checkCard();
+        tap(check, card.tap());
+        click(check.vorcher);
+        OffLineRechargeActivity amount = launch(OffLineRechargeActivity.class, nextStarted());
+        click(amount.tvFifty);
+        click(amount.btnToPay);
+        assertEquals(1, pendingRecords("resetrequestfist"));
+        return launch(ToCardActivity.class, nextStarted());
+    }
+
+    @Test
+    public void aTappedCardShowsItsNumberBalanceAndRecords() {
+        TransitCard card = new TransitCard(CARD_NO, 1234, 0x1A);
+        card.addRecord(0x06, 250, "20261202181500");
+        CheckCardActivity check = checkCard();
+        tap(check, card.tap());
+
+        assertEquals(View.VISIBLE, check.relayout_content.getVisibility());
+        assertEquals("12.34元", check.yue.getText().toString());
+        assertEquals(CARD_NO, check.text_card_no.getText().toString());
+        assertEquals(1, check.recyclerList.getAdapter().getItemCount());
+        TextView amount = (TextView) check.recyclerList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_amount);
+        assertEquals("-2.50", amount.getText().toString());
+    }
+
+    @Test
+    public void anOfflineRechargeWritesTheAmountOntoTheCard() {
+        TransitCard card = new TransitCard(CARD_NO, 1000, 0x1A);
+        ToCardActivity write = rechargeFifty(card);
+        tap(write, card.tap());
+
+        Intent success = nextStarted();
+        assertEquals(OffLineSuccActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("60.00", success.getStringExtra("Amount"));
+        assertEquals("50.00", success.getStringExtra("charge_amount"));
+        assertEquals(6000, card.getBalanceCents());
+        assertEquals(0, pendingRecords("resetrequestfist") + pendingRecords("resetrequest") + pendingRecords("resetcommit"));
+        assertEquals("4950.00", text(launch(YuCunKuanActivity.class), R.id.tx_money));
+    }
+
+    @Test
+    public void aCardTakenAwayBeforeTheWriteIsFinishedOnTheNextTap() {
+        TransitCard card = new TransitCard(CARD_NO, 1000, 0x1A);
+        ToCardActivity write = rechargeFifty(card);
+        card.takeAwayBefore(0x52);
+        tap(write, card.tap());
+        assertEquals("请再次将卡片放到NFC感应区！", resultDialogMessage());
+        assertEquals(1000, card.getBalanceCents());
+        assertEquals(1, pendingRecords("resetrequest"));
+
+        CheckCardActivity check = launch(CheckCardActivity.class);
+        tap(check, card.tap());
+        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        clickText(prompt, "充值");
+        SuppleValueActivity resume = launch(SuppleValueActivity.class, nextStarted());
+        tap(resume, card.tap());
+
+        assertEquals(OffLineSuccActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(6000, card.getBalanceCents());
+        assertEquals(0, pendingRecords("resetrequest") + pendingRecords("resetcommit"));
+    }
+
+    @Test
+    public void aSettledChargeLeftInTheLocalRecordsIsJustDeleted() {
+        TransitCard card = new TransitCard(CARD_NO, 1000, 0x1A);
+        ToCardActivity write = rechargeFifty(card);
+        tap(write, card.tap());
+        String chargeId = nextStarted().getStringExtra("ChargeID");
+        android.content.ContentValues left = new android.content.ContentValues();
+        left.put("phone", PHONE);
+        left.put("charge_id", chargeId);
+        left.put("card_no", CARD_NO);
+        OfflineDbHelper.getInstance(RuntimeEnvironment.getApplication()).insertRecord("resetcommit", left);
+
+        CheckCardActivity check = launch(CheckCardActivity.class);
+        tap(check, card.tap());
+        assertEquals(0, pendingRecords("resetcommit"));
+        assertEquals(6000, card.getBalanceCents());
+    }
+
+    @Test
+    public void withoutNfcTheScreenSaysSoAndWithNfcOffItOffersTheSettings() {
+        logIn("M10001", "abc123");
+        nextStarted();
+        nfcHardware(false);
+        CheckCardActivity none = launch(CheckCardActivity.class);
+        assertEquals("您的手机不支持NFC功能，无法查询余额/交易记录", ShadowToast.getTextOfLatestToast());
+        assertTrue(none.isFinishing());
+
+        nfcHardware(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(false);
+        launch(CheckCardActivity.class);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去设置");
+        assertEquals(android.provider.Settings.ACTION_NFC_SETTINGS, nextStarted().getAction());
+    }
+
+    @Test
+    public void aCardTheServerRejectsShowsNothingMoreAndAnOnlineOnlyCardCannotRechargeOffline() {
+        CheckCardActivity check = checkCard();
+        tap(check, new TransitCard("31049000000099999999", 500, 1).tap());
+        assertEquals(View.GONE, check.relayout_content.getVisibility());
+
+        tap(check, new TransitCard("31049000000087654321", 500, 1).tap());
+        assertEquals(View.VISIBLE, check.relayout_content.getVisibility());
+        click(check.vorcher);
+        assertEquals("该卡暂不支持此功能，请选择其他卡。", lastToast());
+    }
+}

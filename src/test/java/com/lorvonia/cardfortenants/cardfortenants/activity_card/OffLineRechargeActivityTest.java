@@ -1,0 +1,48 @@
+package com.lorvonia.cardfortenants.cardfortenants.activity_card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.lorvonia.cardfortenants.cardfortenants.AppTestSupport;
+import com.lorvonia.cardfortenants.cardfortenants.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class OffLineRechargeActivityTest extends AppTestSupport {
+
+    private OffLineRechargeActivity amountFor(String cardBalance) {
+        logIn("M10001", "abc123");
+        nextStarted();
+        return launch(OffLineRechargeActivity.class, new Intent(RuntimeEnvironment.getApplication(), OffLineRechargeActivity.class)
+                .putExtra("card_no", CheckCardActivityTest.CARD_NO).putExtra("balance", cardBalance));
+    }
+
+    @Test
+    public void theAmountStaysInTensFromTwentyUpToTheCardLimit() {
+        OffLineRechargeActivity screen = amountFor("960");
+        click(screen.tvHundred);
+        assertEquals("10", screen.editCount.getText().toString());
+        screen.editCount.setText("2");
+        click(screen.imgMinusNum);
+        assertEquals("充值金额是10的倍数,且不少于20元", lastToast());
+        click(screen.imgAddNum);
+        assertEquals("3", screen.editCount.getText().toString());
+        click(screen.imgAddNum);
+        assertEquals("金额已至上限", lastToast());
+
+        GridView keys = (GridView) screen.findViewById(R.id.gv_keybord);
+        keys.performItemClick(null, 9, 9);
+        keys.performItemClick(null, 8, 8);
+        assertEquals("39", screen.editCount.getText().toString());
+        click(screen.btnToPay);
+        assertEquals("卡内金额不能超过999.00元", lastToast());
+        screen.editCount.setText("1");
+        click(screen.btnToPay);
+        assertEquals("充值金额是10的倍数,且不少于20元", lastToast());
+        assertNull(nextStarted());
+    }
+}
