@@ -71,6 +71,7 @@ public class SaoYiSaoActivityTest extends AppTestSupport {
         assertEquals("微信", receipt.textPayType.getText().toString());
         assertEquals("***6688", receipt.textCardNo.getText().toString());
         assertFalse(receipt.textPayNo.getText().toString().isEmpty());
+        assertFalse(receipt.textPayTime.getText().toString().isEmpty());
         assertTrue(screen.isFinishing());
 
         MainActivity home = launch(MainActivity.class);
