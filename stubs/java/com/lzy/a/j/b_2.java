@@ -17,10 +17,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @SuppressWarnings("unchecked")
 public abstract class b_2<R extends b_2<R>> {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final AtomicInteger IN_FLIGHT = new AtomicInteger();
 
     final String url;
     private com.lzy.a.i.a_2 headers = new com.lzy.a.i.a_2();
@@ -40,9 +42,15 @@ public abstract class b_2<R extends b_2<R>> {
         return (R) this;
     }
 
+    /** Requests sent whose replies have not come back yet (the host waits for the network to settle). */
+    public static int inFlight() {
+        return IN_FLIGHT.get();
+    }
+
     public void a(final c_2 callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         callback.a(this);
+        IN_FLIGHT.incrementAndGet();
         final b.e call = new b.e() {
         };
         EXECUTOR.execute(new Runnable() {
@@ -81,6 +89,7 @@ public abstract class b_2<R extends b_2<R>> {
                     }
                     final String body = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
                     final b.ab response = new b.ab(status);
+                    IN_FLIGHT.decrementAndGet();
                     main.post(new Runnable() {
                         @Override
                         public void run() {
@@ -90,6 +99,7 @@ public abstract class b_2<R extends b_2<R>> {
                     });
                 } catch (final Exception error) {
                     final b.ab response = status < 0 ? null : new b.ab(status);
+                    IN_FLIGHT.decrementAndGet();
                     main.post(new Runnable() {
                         @Override
                         public void run() {

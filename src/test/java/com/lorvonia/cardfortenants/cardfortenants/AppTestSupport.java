@@ -61,9 +61,9 @@ public abstract class AppTestSupport {
 
     /** Runs the main looper until the app's requests have come back and nothing is left to do. */
     protected static void settle() {
-        long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 300) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) quietSince = System.currentTimeMillis();
+        long quietSince = System.currentTimeMillis(), giveUp = quietSince + 30000;
+        while (System.currentTimeMillis() - quietSince < 300 && System.currentTimeMillis() < giveUp) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle() || com.lzy.a.j.b_2.inFlight() > 0) quietSince = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
