@@ -90,6 +90,22 @@ public class MainActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void theCompanyFlagsCloseTheirTiles() throws Exception {
+        restartServerWith(seed -> seed.replaceFirst("\"company_status\": true", "\"company_status\": false"));
+        MainActivity main = home("M10001");
+        click(main.reShoukuan);
+        assertEquals("签约公司已下线，如需帮助请联系客服!", lastToast());
+        click(main.reSetting);
+        assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        restartServerWith(seed -> seed.replaceFirst("\"company_offline\": true", "\"company_offline\": false"));
+        main = home("M10001");
+        click(main.reNfcRecharge);
+        assertEquals("暂不支持此功能，如需帮助请联系客服!", lastToast());
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void aNewerVersionIsOfferedDownloadedAndInstalled() throws Exception {
         restartServerWith(seed -> seed.replace("\"app_version\": \"1.0.0\"", "\"app_version\": \"1.1.0\""));
         home("M10001");

@@ -24,6 +24,8 @@ public class SettingActivityTest extends AppTestSupport {
         AlertLoginPwdActivity change = launch(AlertLoginPwdActivity.class, nextStarted());
         assertEquals("138****5678", text(change, R.id.tv_phone));
 
+        click(change.btnCommit);
+        assertEquals("请输入验证码", lastToast());
         click(change.tvSendSms);
         assertEquals("发送验证码成功", lastToast());
         type(change, R.id.edit_sms_num, server.smsCode("13812345678"));
