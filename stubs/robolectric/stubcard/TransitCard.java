@@ -65,10 +65,6 @@ public class TransitCard {
         takeAwayBeforeIns = ins;
     }
 
-    public void takeAway() {
-        present = false;
-    }
-
     public int getBalanceCents() {
         return balance;
     }

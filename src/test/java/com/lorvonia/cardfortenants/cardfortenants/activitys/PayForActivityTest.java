@@ -2,7 +2,6 @@ package com.lorvonia.cardfortenants.cardfortenants.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
