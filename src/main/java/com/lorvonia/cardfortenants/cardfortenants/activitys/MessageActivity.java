@@ -500,6 +500,8 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.OnMe
             if (adapter.getEditMode() == 1) {
                 adapter.setEditMode(0);
                 hidePopup();
+                selectedPositions.clear();
+                selectedIds.clear();
                 adapter.notifyDataSetChanged();
                 return true;
             }

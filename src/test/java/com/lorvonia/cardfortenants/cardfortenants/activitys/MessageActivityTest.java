@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lorvonia.cardfortenants.cardfortenants.AppTestSupport;
 import com.lorvonia.cardfortenants.cardfortenants.R;
@@ -81,14 +82,27 @@ public class MessageActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void swipingARowRevealsItsDeleteButton() {
+    public void swipingARowRevealsItsDeleteButtonAndDeletesOnlyThatRow() {
         MessageActivity screen = messages();
-        View first = row(screen, 0);
-        drag(first, 300, 20, 60, 20);
-        View delete = first.findViewById(R.id.tv_delete);
-        assertEquals(delete.getWidth(), first.getScrollX());
+        row(screen, 1).findViewById(R.id.re_whole_content).performLongClick();
+        settle();
+        click(row(screen, 1).findViewById(R.id.re_whole_content));
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle();
+
+        View third = row(screen, 2);
+        drag(third, 300, 20, 60, 20);
+        View delete = third.findViewById(R.id.tv_delete);
+        assertEquals(delete.getWidth(), third.getScrollX());
 
         click(delete);
         assertEquals(9, count(screen));
+        drag(screen.superrefreshlayout, 100, 50, 100, 400);
+        assertEquals("终端号变更", title(screen, 1));
+        assertEquals("收款码升级", title(screen, 2));
+    }
+
+    private static String title(MessageActivity screen, int position) {
+        return ((TextView) row(screen, position).findViewById(R.id.msg_title)).getText().toString();
     }
 }
