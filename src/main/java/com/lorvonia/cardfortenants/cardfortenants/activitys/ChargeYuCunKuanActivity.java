@@ -54,6 +54,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -439,10 +440,10 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
                                                         i.putExtra("Time", order_info.getString("succ_time"));
                                                         i.putExtra("Deal_No", order_info.getString("trans_no"));
                                                         // The success screen shows the entered amount plus
-                                                        // the extra amount from the intent, e.g. 1000 and 50
-                                                        // give "1050.0".
-                                                        i.putExtra("charge_amount", String.valueOf(Double.valueOf(amountText)
-                                                                + Double.valueOf(extraAmount)));
+                                                        // the extra amount from the intent, exact to the cent,
+                                                        // e.g. 3456.78 and 1234.50 give "4691.28".
+                                                        i.putExtra("charge_amount", new BigDecimal(amountText)
+                                                                .add(new BigDecimal(extraAmount)).toString());
                                                         startActivity(i);
                                                         // Stops the poll and dismisses the loading dialog
                                                         // before this screen closes.

@@ -88,7 +88,7 @@ public class YuCunKuanActivity extends BaseActivity implements YuCunKuanAdapter.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yu_cun_kuan);
         ButterKnife.bind(this);
-        setText2(tvFirstStep, "预存款明细");
+        setText2(tvFirstStep, "充值押金");
         //状态栏入侵
         AppUtils.setupStatusBar(this, activityYuCunKuan, R.color.white, R.color.black);
         // Runs again in onResume, so the first start sends two balance requests.

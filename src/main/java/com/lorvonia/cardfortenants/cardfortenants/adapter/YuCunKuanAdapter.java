@@ -45,12 +45,14 @@ public class YuCunKuanAdapter extends RecyclerView.Adapter{
         BillItem billItem = items.get(position);
         ((DepositViewHolder)holder).typeView.setText(billItem.getType_name());
         ((DepositViewHolder)holder).timeView.setText(billItem.getCreated().substring(0, 10));
-        // Receiver name takes priority over card number. If both are empty, infoView keeps
-        // whatever text its recycled view had. A null in either field throws.
+        // Receiver name takes priority over card number. If both are empty, infoView is emptied.
+        // A null in either field throws.
         if (!billItem.getReceive_name().equals("")){
             ((DepositViewHolder)holder).infoView.setText(billItem.getReceive_name());
         } else if (!billItem.getCard_no().equals("")){
             ((DepositViewHolder)holder).infoView.setText("交通卡号（尾号）: " + billItem.getCard_no());
+        } else {
+            ((DepositViewHolder)holder).infoView.setText("");
         }
         // The sign comes from the amount text itself. A leading "-" keeps it as is, in red;
         // anything else gets "+" prepended.

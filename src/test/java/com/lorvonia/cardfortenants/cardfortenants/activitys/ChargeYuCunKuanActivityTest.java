@@ -51,24 +51,25 @@ public class ChargeYuCunKuanActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void aPaidWeChatTopUpRaisesTheDepositAndAddsABill() {
+    public void aPaidWeChatTopUpRaisesTheDepositAndAddsABill() throws Exception {
+        restartServerWith(seed -> seed.replaceFirst("\"balance\": \"5000.00\"", "\"balance\": \"3456.78\""));
         YuCunKuanActivity deposit = YuCunKuanActivityTest.deposit();
-        ChargeYuCunKuanActivity charge = topUp(deposit, "2000");
+        ChargeYuCunKuanActivity charge = topUp(deposit, "1234.50");
         WXApiStandIn.answerNextPaid("http://127.0.0.1:" + server.port() + "/wxpay/notify");
         click(charge.vorcher);
         weChatAnswers();
 
         Intent success = awaitStarted();
         assertEquals(OffLineSuccActivity.class.getName(), success.getComponent().getClassName());
-        assertEquals("7000.0", success.getStringExtra("charge_amount"));
         OffLineSuccActivity done = launch(OffLineSuccActivity.class, success);
-        assertEquals("7000.0", ((TextView) done.findViewById(R.id.tv_balance)).getText().toString());
+        assertEquals("4691.28", ((TextView) done.findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals("4691.28", ((TextView) done.findViewById(R.id.tv_balance)).getText().toString());
 
         YuCunKuanActivity after = launch(YuCunKuanActivity.class);
         settleAnimations();
-        assertEquals("7000.00", after.txMoney.getText().toString());
+        assertEquals("4691.28", after.txMoney.getText().toString());
         TextView newest = (TextView) after.recyclerList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_amount);
-        assertEquals("+2000.00", newest.getText().toString());
+        assertEquals("+1234.50", newest.getText().toString());
     }
 
     @Test

@@ -48,5 +48,13 @@ public class YuCunKuanActivityTest extends AppTestSupport {
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(screen.popupView.isAttachedToWindow());
         assertFalse(screen.isFinishing());
+
+        drag(screen.superrefreshlayout, 100, 50, 100, 400);
+        for (int i = 0; i < screen.recyclerList.getChildCount(); i++) {
+            android.view.View row = screen.recyclerList.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tv_type)).getText().toString().equals("微信充值")) {
+                assertEquals("", ((TextView) row.findViewById(R.id.tv_type_info)).getText().toString());
+            }
+        }
     }
 }
