@@ -436,11 +436,15 @@ public class CheckCardActivity extends BaseActivity {
     }
 
     /**
-     * Only order-info failures are reported; card-type errors fall through with nothing shown.
+     * Order-info failures are shown as a toast; a card-type error goes to onSuccess's handling, so a
+     * rejected card (105) gets its dialog and any other code the server message.
      */
     @Override
     public void onError(String url, int retcode, String result) {
         switch (url){
+            case "/api/nfcrecharge/getCardType":
+                onSuccess(url, result);
+                break;
             case "/api/Nfcrecharge/getOrderInfo":
                 try {
                     showToast(new JSONObject(result).getString("Message"));

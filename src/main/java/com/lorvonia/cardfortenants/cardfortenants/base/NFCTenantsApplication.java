@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,9 @@ public class NFCTenantsApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        Fresco.initialize(this);
+        // Java memory and the platform's decoders, not Fresco's native libraries, which the host
+        // cannot load.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true).build());
     }
 
     public void addActivity(Activity activity) {

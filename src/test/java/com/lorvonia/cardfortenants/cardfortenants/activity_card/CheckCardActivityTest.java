@@ -1,11 +1,15 @@
 package com.lorvonia.cardfortenants.cardfortenants.activity_card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.nfc.NfcAdapter;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +21,7 @@ import com.lorvonia.cardfortenants.cardfortenants.db.OfflineDbHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
@@ -130,6 +135,22 @@ public class CheckCardActivityTest extends AppTestSupport {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCardPlaceholderIsDrawnAndStandsOutOnTheBlueScreen() {
+        CheckCardActivity check = checkCard();
+        Bitmap shot = Bitmap.createBitmap(check.gifView.getWidth(), check.gifView.getHeight(), Bitmap.Config.ARGB_8888);
+        long end = System.currentTimeMillis() + 5000;
+        int centre;
+        do {
+            settleAnimations();
+            check.gifView.draw(new Canvas(shot));
+            centre = shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2);
+        } while (Color.alpha(centre) < 255 && System.currentTimeMillis() < end);
+        assertEquals(255, Color.alpha(centre));
+        assertNotEquals(0xFF1E90FF, centre);
+    }
+
+    @Test
     public void withoutNfcTheScreenSaysSoAndWithNfcOffItOffersTheSettings() {
         logIn("M10001", "abc123");
         nextStarted();
@@ -146,9 +167,10 @@ public class CheckCardActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void aCardTheServerRejectsShowsNothingMoreAndAnOnlineOnlyCardCannotRechargeOffline() {
+    public void aCardTheServerRejectsShowsTheWrongCardDialogAndAnOnlineOnlyCardCannotRechargeOffline() {
         CheckCardActivity check = checkCard();
         tap(check, new TransitCard("31049000000099999999", 500, 1).tap());
+        assertEquals("卡错误，请更换交通卡", resultDialogMessage());
         assertEquals(View.GONE, check.relayout_content.getVisibility());
 
         tap(check, new TransitCard("31049000000087654321", 500, 1).tap());
