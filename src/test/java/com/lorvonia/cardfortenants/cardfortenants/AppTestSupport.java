@@ -41,7 +41,7 @@ public abstract class AppTestSupport {
     @Before
     public void startServer() throws Exception {
         server = new MerchantServer(MerchantServer.DATA_FILE).start(0);
-        System.setProperty("cardfortenants.api", "http://127.0.0.1:" + server.port());
+        reachServer();
     }
 
     /** Restarts the server on a copy of the seed data changed by edit. */
@@ -51,7 +51,7 @@ public abstract class AppTestSupport {
         String seed = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(MerchantServer.DATA_FILE)), "UTF-8");
         java.nio.file.Files.write(data, edit.apply(seed).getBytes("UTF-8"));
         server = new MerchantServer(data.toString()).start(0);
-        System.setProperty("cardfortenants.api", "http://127.0.0.1:" + server.port());
+        reachServer();
     }
 
     @After
@@ -82,6 +82,27 @@ public abstract class AppTestSupport {
 
     protected static <T extends Activity> T launch(Class<T> type) {
         return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The host destroys a screen that was left. */
+    protected static void destroy(Activity activity) {
+        CONTROLLERS.get(activity).pause().stop().destroy();
+        settle();
+    }
+
+    /** The user goes to another screen and comes back to this one. */
+    protected static void leaveAndComeBack(Activity activity) {
+        CONTROLLERS.get(activity).pause().resume();
+        settle();
+    }
+
+    /** Until undone with reachServer, every request fails on the network. */
+    protected void loseNetwork() {
+        System.setProperty("cardfortenants.api", "http://127.0.0.1:1");
+    }
+
+    protected void reachServer() {
+        System.setProperty("cardfortenants.api", "http://127.0.0.1:" + server.port());
     }
 
     /** Settles until the app asks to start an activity (work on other threads included), or five seconds pass. */

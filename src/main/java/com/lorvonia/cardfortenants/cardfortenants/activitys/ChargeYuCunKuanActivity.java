@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -142,7 +143,7 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
         filter.addAction(successAction);//微信充值结果的广播
         // Registered here and unregistered in onDestroy; the two calls must stay paired or the
         // receiver leaks.
-        registerReceiver(resultReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(resultReceiver, filter);
     }
 
     private void initViews() {
@@ -574,7 +575,7 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
         super.onDestroy();
         // Pending poll ticks are removed so none run after the activity is gone.
         handler.removeCallbacks(pollRunnable);
-        unregisterReceiver(resultReceiver);//注销广播
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(resultReceiver);//注销广播
     }
 
     @Override

@@ -253,8 +253,8 @@ public class PayForActivity extends BaseActivity {
         lpp.height = (int) (display.getHeight() * 0.2);
         lpp.width = (int) (display.getWidth() * 0.85);
         dialog2.getWindow().setAttributes(lpp);
-        //创建透明度动画
-        ObjectAnimator animator = ObjectAnimator.ofFloat(dialog2, "alpha", 1f, 0f);
+        //创建透明度动画：淡出对话框窗口的视图
+        ObjectAnimator animator = ObjectAnimator.ofFloat(dialog2.getWindow().getDecorView(), "alpha", 1f, 0f);
         animator.setDuration(2000);
         animator.start();
         animator.addListener(new Animator.AnimatorListener() {

@@ -223,7 +223,7 @@ public class SaoYiSaoActivity extends BaseActivity {
         clientOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式
         clientOption.setCoorType("bd09ll");//返回的定位结果是百度经纬度
         // A 1000 ms scan interval keeps reporting until LocationReceiver gets valid coordinates
-        // and calls stop().
+        // and calls stop(), or the screen is destroyed.
         clientOption.setScanSpan(1000);//设置发起定位请求的间隔时间为1000ms
         clientOption.setIsNeedAddress(true);//返回的定位结果包含地址信息
         clientOption.setOpenGps(true);//设置是否使用gps
@@ -791,9 +791,8 @@ public class SaoYiSaoActivity extends BaseActivity {
             JSONObject jObject = new JSONObject(msg);
             String s = jObject.getString("Message");
             showToast(s);
-            // This dismiss only runs when the popup is not showing, so a visible popup is left
-            // open here.
-            if (loadingPopup != null && !loadingPopup.isShowing()) {
+            // A showing payment popup is dismissed, which stops polling and closes the screen.
+            if (loadingPopup != null && loadingPopup.isShowing()) {
                 loadingPopup.dismiss();
             }
         } catch (JSONException e) {
@@ -809,6 +808,10 @@ public class SaoYiSaoActivity extends BaseActivity {
             loadingPopup.dismiss();
         }
         stopQueryPolling();
+        if (progressHandler != null) {
+            progressHandler.removeCallbacksAndMessages(null);
+        }
+        locationClient.stop();
         super.onDestroy();
     }
 
@@ -879,7 +882,7 @@ public class SaoYiSaoActivity extends BaseActivity {
                 progress_color).setStrokeWidth(10);
         progressHandler = new Handler();
         // Advances the ring by 1 every 50 ms and wraps from 99 back to 1, so one full cycle takes
-        // about 5 s. It is never removed, so it keeps running until the activity is gone.
+        // about 5 s. It keeps running until onDestroy removes it.
         Runnable progressRunnable = new Runnable() {
             @Override
             public void run() {

@@ -14,6 +14,7 @@ import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -45,7 +46,7 @@ import org.json.JSONObject;
 
 public class ShoppingMallActivity extends Activity {
 
-    public static WebView webView;
+    private WebView webView;
     private Context context;
     private String payStatus = "";// 支付状态
     private String payMessage = "";// 支付状态信息
@@ -65,7 +66,7 @@ public class ShoppingMallActivity extends Activity {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("WECHAT_BALANCE_RECHARGE_SUCCESS");
-        registerReceiver(payResultReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(payResultReceiver, filter);
         handler.sendEmptyMessage(0);
 
         token = TenantPrefs.getString2(ShoppingMallActivity.this, "Tenants_tokenId");
@@ -152,7 +153,6 @@ public class ShoppingMallActivity extends Activity {
                     startActivity(intent);
                 } else {
                     view.loadUrl(url);
-                    return false;
                 }
                 return true;
             }
@@ -305,14 +305,15 @@ public class ShoppingMallActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(payResultReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(payResultReceiver);
         clearCookies();
+        webView.destroy();
     }
 
     private void clearCookies() {
         CookieManager mCookieManager = CookieManager.getInstance();
         mCookieManager.removeSessionCookie();
-        CookieSyncManager.getInstance().sync();
+        CookieSyncManager.createInstance(this).sync();
     }
 
 }

@@ -77,9 +77,8 @@ public class ShouKuanActivity extends BaseActivity implements SKmingxiAdapter.On
     private SKmingxiAdapter adapter;
     private ArrayList<MingxiItem> orders;
     /**
-     * One-based page counter shared by refresh, load-more and the filter tabs; a response is
-     * treated as page 1 (list cleared) only by reading this field, so it must be set before
-     * loadPage is called.
+     * One-based number of the last page shown; refresh and the filter tabs set it back to 1, and a
+     * load-more asks for the page after it.
      */
     private int pageNo = 1;
     /**
@@ -91,10 +90,10 @@ public class ShouKuanActivity extends BaseActivity implements SKmingxiAdapter.On
     private boolean spinnerOpen = false;
     private ConfirmDialog dialog;
     /**
-     * Row index of the pending revoke; success and error callbacks both patch orders at this
-     * index, so it must still point at the same row when the reply arrives.
+     * The row of the pending revoke; success and error callbacks both patch this row, even if the
+     * list was reloaded in the meantime.
      */
-    private int cancelPosition = 0;
+    private MingxiItem cancelItem;
     private boolean companyStatus;
     private boolean companyOnline;
 
@@ -140,10 +139,9 @@ public class ShouKuanActivity extends BaseActivity implements SKmingxiAdapter.On
                 view.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Incremented before the request; if the page fails to load, the counter
-                        // still advances, and the next load-more skips that page.
-                        pageNo += 1;
-                        loadPage(pageNo);
+                        // pageNo moves on only when that page's rows arrive, so a failed or empty
+                        // page is asked again.
+                        loadPage(pageNo + 1);
                         view.finishLoadMore();
                     }
                 }, 200);
@@ -166,25 +164,29 @@ public class ShouKuanActivity extends BaseActivity implements SKmingxiAdapter.On
         ParamBuilder.put("type", listType);
         // Fixed page size of 5 rows per request.
         ParamBuilder.put("pagesize", 5);
-        // The URL is passed as both path and tag; onSuccess/onError switch on that same string, so
-        // the two must stay equal.
-        ApiClient.request("/api/online/getOnlineDetailList", "/api/online/getOnlineDetailList", this, builder, this);
+        // The tag is the path followed by the page and filter asked for, so that a reply is only
+        // used for the list it was asked for.
+        ApiClient.request("/api/online/getOnlineDetailList?" + page + "," + listType, "/api/online/getOnlineDetailList", this, builder, this);
     }
 
     @Override
     public void onSuccess(String url, String result) {
         JSONObject jsonObject = null;
-        switch (url) {
+        String[] tag = url.split("[?,]");
+        switch (tag[0]) {
             case "/api/online/getOnlineDetailList":
                 try {
+                    // Only page 1 or the page after the last one shown, for the filter still
+                    // chosen, is used; a late or repeated reply is dropped.
+                    int asked = Integer.parseInt(tag[1]);
+                    if (Integer.parseInt(tag[2]) != listType || asked != 1 && asked != pageNo + 1) break;
                     jsonObject = new JSONObject(result);
                     if (!jsonObject.isNull("Data")) {
                         JSONObject data = jsonObject.getJSONObject("Data");
                         if (!data.isNull("online_list")) {
                             JSONArray array = data.getJSONArray("online_list");
-                            // Page 1 replaces the list, later pages append; a reply arriving after
-                            // the filter changed still appends into the current list.
-                            if (pageNo==1){
+                            // Page 1 replaces the list, later pages append.
+                            if (asked==1){
                                 orders.clear();
                             }
                             for (int i = 0; i < array.length(); i++) {
@@ -210,6 +212,7 @@ public class ShouKuanActivity extends BaseActivity implements SKmingxiAdapter.On
                                     e.setCard_no(item.getString("card_no"));
                                 orders.add(e);
                             }
+                            if (asked == 1 || array.length() > 0) pageNo = asked;
                             adapter.notifyDataSetChanged();
                         }
                         if (!jsonObject.isNull("server_time")) {
@@ -236,7 +239,7 @@ public class ShouKuanActivity extends BaseActivity implements SKmingxiAdapter.On
                         // toast is shown either way, and a missing Message throws and is just
                         // logged.
                         if (!data.isNull("mer_order_id")) {
-                            orders.get(cancelPosition).setStatus("2");
+                            cancelItem.setStatus("2");
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -253,7 +256,7 @@ public class ShouKuanActivity extends BaseActivity implements SKmingxiAdapter.On
         switch (url) {
             case "/api/online/cancel":
                 // Any failed cancel request marks the row with status "3".
-                orders.get(cancelPosition).setStatus("3");
+                cancelItem.setStatus("3");
                 adapter.notifyDataSetChanged();
                 break;
         }
@@ -264,7 +267,7 @@ public class ShouKuanActivity extends BaseActivity implements SKmingxiAdapter.On
         // Both flags come from the launching intent and default to false, so without them revoking
         // is always refused with a message.
         if (companyStatus && companyOnline) {
-            cancelPosition = position;
+            cancelItem = orders.get(position);
             ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(this);
             builder.setMessage("撤销后将退款给消费者");
             builder.setNegativeButton("取消", getResources().getColor(R.color.text_gray_high), new DialogInterface.OnClickListener() {
@@ -277,9 +280,8 @@ public class ShouKuanActivity extends BaseActivity implements SKmingxiAdapter.On
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    // Uses the position captured at click time; cancelPosition was set to the same
-                    // value just above.
-                    cancelOrder(orders.get(position));
+                    // Uses the row captured at click time.
+                    cancelOrder(cancelItem);
                 }
             });
             builder.create().show();

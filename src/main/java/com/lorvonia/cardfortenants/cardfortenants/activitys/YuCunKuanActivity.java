@@ -71,6 +71,7 @@ public class YuCunKuanActivity extends BaseActivity implements YuCunKuanAdapter.
     private ArrayList<BillItem> bills;
     private PopupWindow popupWindow;
     View popupView;
+    /** The last page of bills shown. */
     private int page = 1;
     /**
      * Bill paging waits on this: refresh and load-more do nothing until a balance response has
@@ -133,8 +134,8 @@ public class YuCunKuanActivity extends BaseActivity implements YuCunKuanAdapter.
         superrefreshlayout.setRefreshListener(new SuperRefreshLayout.RefreshListener() {
             @Override
             public void onRefresh(SuperRefreshLayout refreshLayout) {
-                // If the balance has not loaded yet, a refresh loads no bills; the list stays
-                // empty until the user pulls again.
+                // If the balance has not loaded yet, a refresh loads no bills; the first balance
+                // reply then loads page 1.
                 if (balanceLoaded) {
                     page = 1;
                     loadBills(page);
@@ -148,17 +149,16 @@ public class YuCunKuanActivity extends BaseActivity implements YuCunKuanAdapter.
                     @Override
                     public void run() {
                         if (balanceLoaded) {
-                            // The page number goes up even if the request later fails, so a failed
-                            // page is skipped on the next load-more.
-                            page++;
-                            loadBills(page);
+                            // Asks for the page after the last one shown; page moves on only when
+                            // that page's rows arrive, so a failed or empty page is asked again.
+                            loadBills(page + 1);
                         }
                         refreshLayout.finishLoadMore();
                     }
                 }, 200);
             }
         });
-        // This triggers onRefresh, which loads page 1 only if the balance has already loaded.
+        // This triggers onRefresh, which loads page 1 if the balance has already loaded.
         superrefreshlayout.autoRefresh();
     }
 
@@ -177,7 +177,8 @@ public class YuCunKuanActivity extends BaseActivity implements YuCunKuanAdapter.
         builder.put("token", TenantPrefs.getString(this, "Tenants_tokenId"));
         builder.put("page", page);
         builder.put("pagesize", 10);
-        ApiClient.request("/api/user/getBillsList", "/api/user/getBillsList",
+        // The tag carries the page asked for after "?", so that its reply is put where it belongs.
+        ApiClient.request("/api/user/getBillsList?" + page, "/api/user/getBillsList",
                 this, builder, this);
     }
 
@@ -206,10 +207,13 @@ public class YuCunKuanActivity extends BaseActivity implements YuCunKuanAdapter.
         JSONObject object;
         JSONObject dataObject;
         JSONArray billDatas;
-        switch (url) {
+        String[] tag = url.split("\\?");
+        switch (tag[0]) {
             case "/api/user/getMchBalance":
-                // The flag is set before parsing, so it is true even when the response has no
-                // usable data.
+                // The automatic refresh may have come before the first balance reply and loaded no
+                // bills, so that reply loads page 1. The flag is set before parsing, so it is true
+                // even when the response has no usable data.
+                if (!balanceLoaded) loadBills(1);
                 balanceLoaded = true;
                 try {
                     object = new JSONObject(response);
@@ -224,17 +228,18 @@ public class YuCunKuanActivity extends BaseActivity implements YuCunKuanAdapter.
                 break;
             case "/api/user/getBillsList":
                 try {
-                    // The page read here is the current field value, which may already have moved
-                    // on since the request was sent.
-                    Logger2.log("pullDownNum==", page + "");
+                    // The page this reply was asked for, from its tag. Only page 1 or the page
+                    // after the last one shown is used; a late or repeated reply is dropped.
+                    int asked = Integer.parseInt(tag[1]);
+                    Logger2.log("pullDownNum==", asked + "");
+                    if (asked != 1 && asked != page + 1) break;
                     object = new JSONObject(response);
                     if (!object.isNull("Retcode")) {
                         if (object.getInt("Retcode") == 0 && !object.isNull("Data")) {
                             dataObject = object.getJSONObject("Data");
                             billDatas = dataObject.getJSONArray("bill_datas");
-                            // Page 1 replaces the list and later pages append to it. A late page-1
-                            // response can wipe pages that were added after it.
-                            if (page == 1) {
+                            // Page 1 replaces the list and later pages append to it.
+                            if (asked == 1) {
                                 bills.clear();
                             }
                             // Any missing key throws, and the whole page is then dropped,
@@ -251,6 +256,7 @@ public class YuCunKuanActivity extends BaseActivity implements YuCunKuanAdapter.
                                 bill.setType(obj.getString("type"));
                                 bills.add(bill);
                             }
+                            if (asked == 1 || billDatas.length() > 0) page = asked;
                             adapter.notifyDataSetChanged();
                         }
                         // The empty view is set by hand here, besides the EmptyRecyclerView's own
@@ -419,18 +425,30 @@ public class YuCunKuanActivity extends BaseActivity implements YuCunKuanAdapter.
         view.startAnimation(set);
     }
 
-    public void downAnimation(View view) {
+    public void downAnimation(final View view) {
         AnimationSet set2 = new AnimationSet(false);
         TranslateAnimation translateAnimation2 = new TranslateAnimation(
                 Animation.ABSOLUTE, 0.0f,
                 Animation.ABSOLUTE, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_PARENT, 1.0f);
-        AlphaAnimation alphaAnimation2 = new AlphaAnimation(0f, 1.0f);
+        AlphaAnimation alphaAnimation2 = new AlphaAnimation(1.0f, 0f);
         set2.addAnimation(translateAnimation2);
+        set2.addAnimation(alphaAnimation2);
         set2.setDuration(400);
+        // The view is hidden once it has slid down and faded out.
+        set2.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationStart(Animation animation) {
+            }
+
+            public void onAnimationEnd(Animation animation) {
+                view.setVisibility(View.GONE);
+            }
+
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         view.startAnimation(set2);
-        view.setVisibility(View.GONE);
         itemClickEnabled = true;
     }
 

@@ -3,6 +3,7 @@ package com.lorvonia.cardfortenants.cardfortenants.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.lorvonia.cardfortenants.cardfortenants.util.AppConstants;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -11,7 +12,7 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
- * WeChat returns here with the pay result; it goes on to the paying screen as the broadcast
+ * WeChat returns here with the pay result; it goes on to the paying screen as the in-app broadcast
  * AppConstants.emptyString with extra "type": chenggong (paid), quxiao (cancelled) or cuowu (error).
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -41,7 +42,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         String type = resp.errCode == BaseResp.ErrCode.ERR_OK ? "chenggong"
                 : resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "quxiao" : "cuowu";
-        sendBroadcast(new Intent(AppConstants.emptyString).putExtra("type", type).setPackage(getPackageName()));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(AppConstants.emptyString).putExtra("type", type));
         finish();
     }
 }

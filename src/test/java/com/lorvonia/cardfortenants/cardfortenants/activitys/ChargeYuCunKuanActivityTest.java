@@ -73,6 +73,21 @@ public class ChargeYuCunKuanActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void aStatusQueryLostOnTheNetworkEndsPollingAndThePayButtonWorksAgain() {
+        YuCunKuanActivity deposit = YuCunKuanActivityTest.deposit();
+        ChargeYuCunKuanActivity charge = topUp(deposit, "2000");
+        WXApiStandIn.answerNextPaid("http://127.0.0.1:" + server.port() + "/wxpay/notify");
+        click(charge.vorcher);
+        loseNetwork();
+        weChatAnswers();
+        assertNull(nextStarted());
+
+        reachServer();
+        click(charge.vorcher);
+        assertEquals(WXPayEntryActivity.class.getName(), awaitStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void amountsUnderTheMinimumAreRefused() {
         YuCunKuanActivity deposit = YuCunKuanActivityTest.deposit();
         ChargeYuCunKuanActivity charge = topUp(deposit, "");

@@ -16,6 +16,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.lorvonia.cardfortenants.cardfortenants.AppTestSupport;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -54,5 +55,6 @@ public class PayForActivityTest extends AppTestSupport {
         screen.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         settle();
         assertEquals("保存失败，请检查相册权限", resultDialogMessage());
+        assertEquals("the dialog has faded out", 0f, ShadowDialog.getLatestDialog().getWindow().getDecorView().getAlpha(), 0f);
     }
 }

@@ -73,6 +73,10 @@ public class SaoYiSaoActivityTest extends AppTestSupport {
         assertFalse(receipt.textPayNo.getText().toString().isEmpty());
         assertFalse(receipt.textPayTime.getText().toString().isEmpty());
         assertTrue(screen.isFinishing());
+        destroy(screen);
+        int ring = screen.progressValue;
+        settleAnimations();
+        assertEquals("the progress ring stops with the screen", ring, screen.progressValue);
 
         MainActivity home = launch(MainActivity.class);
         home.cbMoney.setChecked(true);
@@ -89,6 +93,16 @@ public class SaoYiSaoActivityTest extends AppTestSupport {
         for (Intent started = nextStarted(); started != null; started = nextStarted()) {
             assertFalse(String.valueOf(started.getComponent()).contains("SuccessActivity"));
         }
+    }
+
+    @Test
+    public void aStatusQueryErrorClosesThePaymentPopupAndTheScreen() {
+        SaoYiSaoActivity screen = collect();
+        press(screen, "5 0");
+        screen.onSuccess("/api/charge/pay", "{\"Retcode\":0,\"Data\":{\"status\":2,\"charge_id\":\"C-unknown\"}}");
+        settle();
+        assertEquals("订单不存在", lastToast());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -116,6 +130,8 @@ public class SaoYiSaoActivityTest extends AppTestSupport {
     public void theLocationStandInReportsTheHostsFixOrNone() {
         SaoYiSaoActivity without = collect();
         assertEquals("4.9E-324", String.valueOf(without.longitude));
+        click(without.imgBack);
+        destroy(without);
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLongitude(116.404);
@@ -127,5 +143,7 @@ public class SaoYiSaoActivityTest extends AppTestSupport {
         settle();
         assertEquals(116.404, with.longitude, 1e-9);
         assertEquals(39.915, with.latitude, 1e-9);
+        settleAnimations();
+        assertEquals("a screen left stops locating", "4.9E-324", String.valueOf(without.longitude));
     }
 }

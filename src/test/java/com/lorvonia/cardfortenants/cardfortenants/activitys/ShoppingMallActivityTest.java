@@ -48,8 +48,14 @@ public class ShoppingMallActivityTest extends AppTestSupport {
         launch(WXPayEntryActivity.class, answer);
         assertEquals("javascript: jwJS.appCallJs._wxpayCb('1','取消支付','M88')", shadowOf(web).getLastLoadedUrl());
 
+        String link = "https://h5.mall.example/mermall/goods/1";
+        assertTrue("the page's link is loaded once, by the app", shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+
         bridge.getClass().getMethod("g_jsback", String.class).invoke(bridge, "");
         assertTrue(screen.isFinishing());
+        destroy(screen);
+        assertTrue(shadowOf(web).wasDestroyCalled());
     }
 
     @Test

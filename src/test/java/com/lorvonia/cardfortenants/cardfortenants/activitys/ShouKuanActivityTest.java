@@ -41,8 +41,12 @@ public class ShouKuanActivityTest extends AppTestSupport {
 
         screen.recyclerList.scrollToPosition(4);
         settle();
+        loseNetwork();
         drag(screen.superrefreshlayout, 100, 400, 100, 50);
-        assertEquals(7, count(screen));
+        assertEquals(5, count(screen));
+        reachServer();
+        drag(screen.superrefreshlayout, 100, 400, 100, 50);
+        assertEquals("the page that failed is asked again", 7, count(screen));
 
         click(screen.tvSecondStep);
         assertEquals(View.VISIBLE, screen.reSpinnerContent.getVisibility());
@@ -50,6 +54,19 @@ public class ShouKuanActivityTest extends AppTestSupport {
         assertEquals(2, count(screen));
         assertEquals("撤销成功", screen.tvSecondStep.getText().toString());
         assertEquals(View.GONE, screen.reSpinnerContent.getVisibility());
+    }
+
+    @Test
+    public void aReplyForAFilterNoLongerChosenIsNotShown() throws Exception {
+        ShouKuanActivity screen = receipts(true, true);
+        screen.txChexiaoSuc.performClick();
+        while (com.lzy.a.j.b_2.inFlight() > 0) Thread.sleep(10);
+        Thread.sleep(100);
+        loseNetwork();
+        screen.onClick(screen.txChexiaoFail); // within the click debounce of the tab before
+        settle();
+        assertEquals("撤销失败", screen.tvSecondStep.getText().toString());
+        assertEquals("the rows shown before, not those of 撤销成功", 5, count(screen));
     }
 
     @Test

@@ -27,14 +27,33 @@ public class YuCunKuanActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void billsLoadWhenTheBalanceComesAfterTheAutomaticRefresh() {
+        logIn("M10001", "abc123");
+        nextStarted();
+        loseNetwork();
+        YuCunKuanActivity screen = launch(YuCunKuanActivity.class);
+        settleAnimations();
+        assertEquals(0, screen.recyclerList.getAdapter().getItemCount());
+
+        reachServer();
+        leaveAndComeBack(screen);
+        assertEquals("5000.00", screen.txMoney.getText().toString());
+        assertEquals(10, screen.recyclerList.getAdapter().getItemCount());
+    }
+
+    @Test
     public void balanceBillsAndABillsDetailInThePopup() {
         YuCunKuanActivity screen = deposit();
         assertEquals("5000.00", screen.txMoney.getText().toString());
         assertEquals(10, screen.recyclerList.getAdapter().getItemCount());
         screen.recyclerList.scrollToPosition(9);
         settle();
+        loseNetwork();
         drag(screen.superrefreshlayout, 100, 400, 100, 50);
-        assertEquals(12, screen.recyclerList.getAdapter().getItemCount());
+        assertEquals(10, screen.recyclerList.getAdapter().getItemCount());
+        reachServer();
+        drag(screen.superrefreshlayout, 100, 400, 100, 50);
+        assertEquals("the page that failed is asked again", 12, screen.recyclerList.getAdapter().getItemCount());
 
         screen.recyclerList.scrollToPosition(0);
         settle();
