@@ -2,7 +2,8 @@
 // state, every APDU the app sends — select MF / AID, read files 0x15 and 0x17, get balance, read
 // records, initialize for load, credit for load (it does not check MAC2), and the anti-removal
 // proof. tap() gives the Tag a test or run hands the app in an NFC intent; a card taken away fails
-// every later command with TagLostException, as a real one would.
+// every later command with TagLostException, as a real one would, and one taken away while it answers
+// has carried out the command that the phone never hears the answer to.
 package stubcard;
 
 import android.nfc.Tag;
@@ -33,6 +34,7 @@ public class TransitCard {
     private int onlineCounter;
     private boolean present;
     private int takeAwayBeforeIns = -1;
+    private int takeAwayAfterIns = -1;
     private byte[] pendingLoad; // amount(4) terminal(6) random(4) counter(2)
 
     /** A card with its 20-hex-digit number, balance in cents and online transaction counter. */
@@ -65,6 +67,11 @@ public class TransitCard {
         takeAwayBeforeIns = ins;
     }
 
+    /** The card is taken away while it answers a command with this instruction byte: done, but unanswered. */
+    public void takeAwayAfter(int ins) {
+        takeAwayAfterIns = ins;
+    }
+
     public int getBalanceCents() {
         return balance;
     }
@@ -91,6 +98,16 @@ public class TransitCard {
             takeAwayBeforeIns = -1;
         }
         if (!present) throw new TagLostException("Tag was lost.");
+        byte[] answer = carryOut(apdu);
+        if ((apdu[1] & 0xFF) == takeAwayAfterIns) {
+            present = false;
+            takeAwayAfterIns = -1;
+            throw new TagLostException("Tag was lost.");
+        }
+        return answer;
+    }
+
+    private byte[] carryOut(byte[] apdu) {
         int cla = apdu[0] & 0xFF, ins = apdu[1] & 0xFF, p1 = apdu[2] & 0xFF;
         if (cla == 0x00 && ins == 0xA4) {
             byte[] name = Arrays.copyOfRange(apdu, 5, 5 + (apdu[4] & 0xFF));

@@ -206,6 +206,7 @@ public class CheckCardActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("卡错误，请重新贴卡");
                 }
             }
         }
@@ -218,8 +219,7 @@ public class CheckCardActivity extends BaseActivity {
      * the total count; 0 means nothing is pending. For example, 1 + 0 + 2 returns 3.
      */
     private int loadRecords(String phone, String cardNo) {
-        // The three cursors are kept in fields and are reassigned on each call without being
-        // closed here.
+        // The three cursors are kept in fields and each is closed once read.
         balanceCursor=dbHelper.queryFirstRequests(phone,cardNo);
         balanceRecords.clear();
         while(balanceCursor.moveToNext()){
@@ -241,6 +241,7 @@ public class CheckCardActivity extends BaseActivity {
             balanceRecord.setCode(code);
             balanceRecords.add(balanceRecord);
         }
+        balanceCursor.close();
         chargeCursor=dbHelper.queryRequests(phone,cardNo);
         chargeRecords.clear();
         while(chargeCursor.moveToNext()){
@@ -274,6 +275,7 @@ public class CheckCardActivity extends BaseActivity {
             resetRequest.setMac1(mac1);
             chargeRecords.add(resetRequest);
         }
+        chargeCursor.close();
         writeCursor=dbHelper.queryCommits(phone,cardNo);
         writeRecords.clear();
         while(writeCursor.moveToNext()){
@@ -310,6 +312,7 @@ public class CheckCardActivity extends BaseActivity {
             resetCommit.setTrans_date_time(trans_date_time);
             writeRecords.add(resetCommit);
         }
+        writeCursor.close();
         Logger2.log("需要补充值哪一步",""+balanceRecords.size()+"---"+chargeRecords.size()+"---"+writeRecords.size());
         return balanceRecords.size()+chargeRecords.size()+writeRecords.size();
     }
@@ -536,9 +539,8 @@ public class CheckCardActivity extends BaseActivity {
         tvThird_step.setTextColor(getResources().getColor(R.color.text_gray_weak));
         line_first_go.setBackgroundResource(R.color.text_gray_weak);
         line_second_go.setBackgroundResource(R.color.text_gray_weak);
-        // "###.00" gives no leading digit below 1, for example 0.5 becomes ".50". Zero is handled
-        // separately so it shows "0.00".
-        DecimalFormat df=new DecimalFormat("###.00");
+        // "0.00" keeps the leading digit below 1, for example 0.5 becomes "0.50".
+        DecimalFormat df=new DecimalFormat("0.00");
         String balStr = df.format(Double.valueOf(balance));
         if(Double.valueOf(balance)==0.0){
             yue.setText("0.00"+"元");
@@ -631,6 +633,7 @@ public class CheckCardActivity extends BaseActivity {
                             boolean offline=data.getBoolean("offline");
                             if (!offline) {
                                 showToast("该卡暂不支持此功能，请选择其他卡。");
+                                vorcher.setClickable(true);
                                 return;
                             }
                             Intent intent = new Intent(CheckCardActivity.this, OffLineRechargeActivity.class);

@@ -233,8 +233,7 @@ public class OffLineRechargeActivity extends BaseActivity {
                                 ApiModels.ChargeResponse responese = JSON.parseObject(encodeOrDefault(s), ApiModels.ChargeResponse.class);
                                 if (responese.getRetcode() == 0) {
                                     // Status 1 stores the record, then forwards the server's
-                                    // amount. Any other status still goes to ToCardActivity, but
-                                    // with a fixed amount of "20".
+                                    // amount. Any other status is a failed payment and stays here.
                                     if (responese.getData().getStatus() == 1) {
                                         String reamount = responese.getData().getAmount();
                                         ContentValues values = new ContentValues();
@@ -262,16 +261,6 @@ public class OffLineRechargeActivity extends BaseActivity {
                                         overridePendingTransition(R.anim.more_push_to_left_in, R.anim.more_push_to_left_out);
                                     } else {
                                         showToast("支付失败");
-                                        Intent it = new Intent(OffLineRechargeActivity.this, ToCardActivity.class);
-                                        Bundle bundle = new Bundle();
-                                        bundle.putString("ResultID", responese.getData().getCharge_id());
-                                        bundle.putString("PAYAMOUNT", "20");
-                                        bundle.putString("card_no", OffLineRechargeActivity.this.cardNo);
-                                        bundle.putInt("PAYTYPE", rechargePayType.Value());
-                                        it.putExtra("ToCardActivity", bundle);
-                                        startActivity(it);
-                                        finish();
-                                        overridePendingTransition(R.anim.more_push_to_left_in, R.anim.more_push_to_left_out);
                                     }
                                 } else {
                                     showToast(responese.getMessage());
@@ -439,9 +428,8 @@ public class OffLineRechargeActivity extends BaseActivity {
                     if (Double.valueOf(amount)*10 < 20.00) {
                         showToast("充值金额是10的倍数,且不少于20元");
                     }else{
-                        // Unlike the add button, which allows exactly 999, this check rejects a
-                        // total equal to 999.00.
-                        if((Double.valueOf(balance) + ((Double.valueOf(amount)) * 10)) >= 999.00){
+                        // Like the add button, this allows a total of exactly 999.00.
+                        if((Double.valueOf(balance) + ((Double.valueOf(amount)) * 10)) > 999.00){
                             showToast("卡内金额不能超过999.00元");
                         }else{
                             requestRecharge(cardNo);
@@ -497,6 +485,9 @@ public class OffLineRechargeActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (keyboardView.getVisibility() == View.VISIBLE) {
             keyboardView.startAnimation(pushBottomOutAnim);
             keyboardView.setVisibility(View.GONE);
@@ -504,8 +495,7 @@ public class OffLineRechargeActivity extends BaseActivity {
             finish();
             overridePendingTransition(R.anim.more_push_to_right_in, R.anim.more_push_to_right_out);
         }
-        // Returning false for every key, back included, after closing either the keyboard or the
-        // screen.
+        // Back returns false after closing either the keyboard or the screen.
         return false;
     }
 }

@@ -92,8 +92,9 @@ public class SuppleValueActivity extends BaseActivity {
     private String displayTime;
     private String cardBalance = "";
     /**
-     * True only for the report-only path (type 2). The success screen then shows the saved balance
-     * alone instead of adding chargeAmount to it.
+     * True when the balance read from the card at this tap already holds the load: the report-only
+     * path (type 2), or a type 1 load that the card shows written. The success screen then shows
+     * that balance alone instead of adding chargeAmount to it.
      */
     private boolean isBeanRecharge = false;
     private PayType chargeType = PayType.Balance;
@@ -237,29 +238,16 @@ public class SuppleValueActivity extends BaseActivity {
                                     // second time.
                                     if (tac1000.equals("9000")) {
                                         Logger2.debug("补充值防拔指令tac1000", tac1000);
+                                        isBeanRecharge = true;
                                         reportRecharge(transactionNo, keyVersion, algorithmId, tac, writeCardStatus, termTransNo, transDateTime);
                                     } else {
-                                        String initAmount;
-                                        // Any fraction is cut off, never rounded. For example,
-                                        // "50.80" becomes 50 and then 5000, the amount in cents.
-                                        if (chargeAmount.contains(".")) {
-                                            initAmount = chargeAmount.substring(0, chargeAmount.indexOf("."));
-
-                                        } else {
-                                            initAmount = chargeAmount;
-                                        }
-                                        ChargeInitResult result = cardReader.initPurse(Integer.valueOf(initAmount) * 100, terminalNo);
+                                        // The whole amount in cents, e.g. "50.80" loads 5080.
+                                        ChargeInitResult result = cardReader.initPurse((int) Math.round(Double.valueOf(chargeAmount) * 100), terminalNo);
                                         checkCardAndPrepareRecharge(result, rechargeBean);
                                     }
 
                                 } else {
-                                    String initAmount;
-                                    if (chargeAmount.contains(".")) {
-                                        initAmount = chargeAmount.substring(0, chargeAmount.indexOf("."));
-                                    } else {
-                                        initAmount = chargeAmount;
-                                    }
-                                    ChargeInitResult result = cardReader.initPurse(Integer.valueOf(initAmount) * 100, terminalNo);
+                                    ChargeInitResult result = cardReader.initPurse((int) Math.round(Double.valueOf(chargeAmount) * 100), terminalNo);
                                     checkCardAndPrepareRecharge(result, rechargeBean);
                                 }
                             } catch (Exception e) {
@@ -421,8 +409,8 @@ public class SuppleValueActivity extends BaseActivity {
      * 上报已写卡的补充值记录
      */
     private void submitVoucherRecharge(ResetCommit rechargeBean) {
-        // Sets which balance the success screen shows. The balance saved with the commit already
-        // includes this load.
+        // Sets which balance the success screen shows: the one just read from the card, which
+        // already includes this load (the one saved with the commit was read before it).
         isBeanRecharge = true;
         ParamBuilder paramBuilder = ParamBuilder.create();
         chargeId = rechargeBean.getCharge_id();
@@ -438,7 +426,6 @@ public class SuppleValueActivity extends BaseActivity {
         ParamBuilder.put("issue_code", rechargeBean.getIssue_code());
         ParamBuilder.put("city_code", rechargeBean.getCity_code());
         ParamBuilder.put("card_balance", rechargeBean.getCard_balance());
-        cardBalance = rechargeBean.getCard_balance();
         ParamBuilder.put("card_deal_no", rechargeBean.getCard_deal_no());
         ParamBuilder.put("key_ver", rechargeBean.getKey_ver());
         ParamBuilder.put("alg", rechargeBean.getAlg());

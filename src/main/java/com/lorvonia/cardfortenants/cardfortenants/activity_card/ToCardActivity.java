@@ -166,6 +166,7 @@ public class ToCardActivity extends BaseActivity {
                 // really tapped.
                 if (terminalNo.equals("")) {
                     showToast("未获取到终端号");
+                    nfcSession.disconnect();
                     return;
                 }
                 //判断当前的卡号与正在查询的卡号是否一致，
@@ -195,6 +196,7 @@ public class ToCardActivity extends BaseActivity {
                         }
                     });
                     builder.create().show();
+                    nfcSession.disconnect();
                     return;
                 }
 
@@ -207,25 +209,18 @@ public class ToCardActivity extends BaseActivity {
                     try {
                         balanceCharged = false;
 
-                        // The decimal part is dropped, so "50.5" charges 50 and "20" charges 20.
-                        // The amount is passed in cents (×100), e.g. 50 → 5000.
-                        int pamout = 0;
-                        if (payAmount.contains(".")) {
-                            int point = payAmount.indexOf(".");
-                            String s = payAmount.substring(0, point);
-                            pamout = Integer.valueOf(s).intValue();
-                        } else {
-                            pamout = Integer.valueOf(payAmount).intValue();
-                        }
+                        // The whole amount is passed in cents, e.g. "50.5" → 5050 and "20" → 2000.
+                        int pamout = (int) Math.round(Double.valueOf(payAmount) * 100);
                         // This init yields the transaction number, random and MAC1 that the server
                         // needs to produce MAC2.
-                        ChargeInitResult initResult = nfcSession.initPurse(pamout * 100, terminalNo);
+                        ChargeInitResult initResult = nfcSession.initPurse(pamout, terminalNo);
                         //请求服务器生成Mac2
                         requestMac(initResult);
 
 
                     } catch (Exception e) {
                         Logger2.log("exception===", e.toString());
+                        showPayResultDialog(ToCardActivity.this, true, "充值失败", false);
                     }
                 } else {
                     //进行防拔操作，防拔完成即可进行本地数据记录,防拔完成
@@ -243,29 +238,25 @@ public class ToCardActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         Logger2.log("e===", e.toString());
+                        nfcSession.disconnect();
                         return;
                     }
                     // Reached when the anti-removal check did not return 9000, so the load is
                     // initialised again, which yields a new MAC1.
                     try {
                         Logger2.log("pamout==", payAmount);
-                        int pamout = 0;
-                        if (payAmount.contains(".")) {
-                            int point = payAmount.indexOf(".");
-                            String s = payAmount.substring(0, point);
-                            pamout = Integer.valueOf(s).intValue();
-                        } else {
-                            pamout = Integer.valueOf(payAmount).intValue();
-                        }
-                        ChargeInitResult initResult = nfcSession.initPurse(pamout * 100, terminalNo);
+                        int pamout = (int) Math.round(Double.valueOf(payAmount) * 100);
+                        ChargeInitResult initResult = nfcSession.initPurse(pamout, terminalNo);
                         //更新初始化Mac1保留向服务器请求mac2
                         requestMac(initResult);
                     } catch (Exception e) {
                         Logger2.log("exception===", e.toString());
+                        showPayResultDialog(ToCardActivity.this, true, "充值失败", false);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                nfcSession.disconnect();
             }
         }
     }
@@ -322,9 +313,6 @@ public class ToCardActivity extends BaseActivity {
     private void requestMac(ChargeInitResult value) {
 
         try {
-            // This clears any "resetrequestfist" entry for this charge before the "resetrequest"
-            // record is written.
-            logStore.deleteRecord("resetrequestfist", chargeId);
             ParamBuilder build = ParamBuilder.create();
             ParamBuilder.put("token", TenantPrefs.getString(this, "Tenants_tokenId"));
             ParamBuilder.put("charge_id", chargeId);
@@ -357,10 +345,14 @@ public class ToCardActivity extends BaseActivity {
             cv.put("alg", value.getAlgorithmId());
             cv.put("card_random", value.getRandomNumber());
             cv.put("mac1", value.getMAC1());
+            // This clears any "resetrequestfist" entry for this charge just before the
+            // "resetrequest" record is written, so an init that gave no result keeps it.
+            logStore.deleteRecord("resetrequestfist", chargeId);
             logStore.insertRecord("resetrequest", cv);
             ApiClient.request("/api/nfcrecharge/getmac", "/api/nfcrecharge/getmac", this, build, this);
         } catch (Exception e) {
             e.printStackTrace();
+            showPayResultDialog(this, false, "请再次将卡片放到NFC感应区！", false);
         }
 
     }
@@ -416,9 +408,12 @@ public class ToCardActivity extends BaseActivity {
                         } else {//执行失败证明卡已经被卡了无法和机器进行交互
                             writeCardStatus = "01";
                             tac = "";
+                            // The next tap checks whether the load reached the card.
+                            showPayResultDialog(ToCardActivity.this, false, "请再次将卡片放到NFC感应区！", false);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showPayResultDialog(ToCardActivity.this, false, "请再次将卡片放到NFC感应区！", false);
                     }
                 }
             }

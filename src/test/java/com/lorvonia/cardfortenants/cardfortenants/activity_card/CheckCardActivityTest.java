@@ -64,6 +64,61 @@ public class CheckCardActivityTest extends AppTestSupport {
         return launch(ToCardActivity.class, nextStarted());
     }
 
+    /** The server holds a paid charge for the card that has not been settled, and the phone its pending row. */
+    private void pendingCharge(String table, String amount, String cardBalanceBefore) throws Exception {
+        restartServerWith(seed -> seed.replace("\"nfc_charges\": []", "\"nfc_charges\": [{\"charge_id\": \"N-9\", \"mid\": \"M10001\", "
+                + "\"card_no\": \"" + CARD_NO + "\", \"amount\": \"" + amount + "\", \"status\": \"1\"}]"));
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("phone", PHONE);
+        row.put("type", "1");
+        row.put("charge_id", "N-9");
+        row.put("card_no", CARD_NO);
+        row.put(table.equals("resetrequestfist") ? "balance" : "card_balance", cardBalanceBefore);
+        if (table.equals("resetcommit")) row.put("write_card_status", "00");
+        OfflineDbHelper.getInstance(RuntimeEnvironment.getApplication()).insertRecord(table, row);
+    }
+
+    /** Check the card and take up the pending charge the screen offers. */
+    private static Intent resume(TransitCard card) {
+        CheckCardActivity check = checkCard();
+        tap(check, card.tap());
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "充值");
+        return nextStarted();
+    }
+
+    @Test
+    public void aChargeWithCentsLoadsItAll() throws Exception {
+        pendingCharge("resetrequestfist", "50.50", "10.00");
+        TransitCard card = new TransitCard(CARD_NO, 1000, 0x1A);
+        ToCardActivity write = launch(ToCardActivity.class, resume(card));
+        tap(write, card.tap());
+        assertEquals("60.50", nextStarted().getStringExtra("Amount"));
+        assertEquals(6050, card.getBalanceCents());
+    }
+
+    @Test
+    public void aLoadWrittenBeforeItsReportShowsTheCardsBalanceOnce() throws Exception {
+        pendingCharge("resetcommit", "50.00", "10.00");
+        TransitCard card = new TransitCard(CARD_NO, 6000, 0x1B);
+        SuppleValueActivity report = launch(SuppleValueActivity.class, resume(card));
+        tap(report, card.tap());
+        assertEquals("60.00", nextStarted().getStringExtra("Amount"));
+    }
+
+    @Test
+    public void anInitThatGetsNoAnswerKeepsThePendingRecordAndSaysTapAgain() {
+        TransitCard card = new TransitCard(CARD_NO, 1000, 0x1A);
+        ToCardActivity write = rechargeFifty(card);
+        card.takeAwayBefore(0x50);
+        tap(write, card.tap());
+        assertEquals("请再次将卡片放到NFC感应区！", resultDialogMessage());
+        assertEquals(1, pendingRecords("resetrequestfist"));
+
+        tap(write, card.tap());
+        assertEquals(OffLineSuccActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(6000, card.getBalanceCents());
+    }
+
     @Test
     public void aTappedCardShowsItsNumberBalanceAndRecords() {
         TransitCard card = new TransitCard(CARD_NO, 1234, 0x1A);
@@ -114,6 +169,27 @@ public class CheckCardActivityTest extends AppTestSupport {
         assertEquals(OffLineSuccActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(6000, card.getBalanceCents());
         assertEquals(0, pendingRecords("resetrequest") + pendingRecords("resetcommit"));
+    }
+
+    @Test
+    public void aResumedLoadThatReachedTheCardUnansweredIsReportedWithTheCardsBalance() {
+        TransitCard card = new TransitCard(CARD_NO, 1000, 0x1A);
+        ToCardActivity write = rechargeFifty(card);
+        card.takeAwayBefore(0x52);
+        tap(write, card.tap());
+        CheckCardActivity check = launch(CheckCardActivity.class);
+        tap(check, card.tap());
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "充值");
+        SuppleValueActivity resume = launch(SuppleValueActivity.class, nextStarted());
+
+        card.takeAwayAfter(0x52);
+        tap(resume, card.tap());
+        assertEquals(6000, card.getBalanceCents());
+        tap(resume, card.tap());
+        Intent success = nextStarted();
+        assertEquals(OffLineSuccActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("60.00", success.getStringExtra("Amount"));
+        assertEquals(6000, card.getBalanceCents());
     }
 
     @Test
@@ -173,9 +249,11 @@ public class CheckCardActivityTest extends AppTestSupport {
         assertEquals("卡错误，请更换交通卡", resultDialogMessage());
         assertEquals(View.GONE, check.relayout_content.getVisibility());
 
-        tap(check, new TransitCard("31049000000087654321", 500, 1).tap());
+        tap(check, new TransitCard("31049000000087654321", 50, 1).tap());
         assertEquals(View.VISIBLE, check.relayout_content.getVisibility());
+        assertEquals("0.50元", check.yue.getText().toString());
         click(check.vorcher);
         assertEquals("该卡暂不支持此功能，请选择其他卡。", lastToast());
+        assertTrue("the button works again", check.vorcher.isClickable());
     }
 }

@@ -1,9 +1,11 @@
 package com.lorvonia.cardfortenants.cardfortenants.activity_card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.GridView;
 
 import com.lorvonia.cardfortenants.cardfortenants.AppTestSupport;
@@ -44,5 +46,15 @@ public class OffLineRechargeActivityTest extends AppTestSupport {
         click(screen.btnToPay);
         assertEquals("充值金额是10的倍数,且不少于20元", lastToast());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void aTotalOfExactly999IsAllowedAndOnlyBackLeaves() {
+        OffLineRechargeActivity screen = amountFor("949");
+        screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(screen.isFinishing());
+        click(screen.tvFifty);
+        click(screen.btnToPay);
+        assertEquals(ToCardActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
