@@ -138,10 +138,9 @@ public class ForgetPwdActivity extends BaseActivity {
      * 提交验证验证码
      */
     private void checkSmsCode() {
-        // The code is trimmed but the phone is not, so a phone of only spaces passes this empty
-        // check. A trimmed, empty phone is then sent.
+        // Both are trimmed, so a phone of only spaces is taken as empty.
         String smsCode = editSmsNum.getText().toString().trim();
-        String phone = editPhone.getText().toString();
+        String phone = editPhone.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             showToast("请输入手机号");
             return;
@@ -278,11 +277,12 @@ public class ForgetPwdActivity extends BaseActivity {
                 } else {
                     try {
                         // errorMsg is parsed as JSON. If it is not JSON or has no "Message" key,
-                        // the stack trace is printed and no message is shown.
+                        // the general failure message is shown.
                         JSONObject object = new JSONObject(errorMsg);
                         showToast(object.getString("Message"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast(AppUtils.getString3(this, R.string.toast_msg));
                     }
                 }
                 break;
@@ -293,6 +293,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     showToast(object.getString("Message"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(AppUtils.getString3(this, R.string.toast_msg));
                 }
                 break;
         }

@@ -250,16 +250,18 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * Back needs two presses within 1500 ms: the first one arms the flag and starts a timer that
-     * resets it, and the second ends the process.
+     * resets it and then ends its thread, and the second ends the process.
      */
     private void confirmExit() {
         if(!exitConfirmPending){
             exitConfirmPending = true;
             showToast(getResources().getString(R.string.finishapp));
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     exitConfirmPending = false;
+                    timer.cancel();
                 }
             }, 1500);
         } else {

@@ -296,15 +296,17 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
      */
     private void handleBackPress() {
         // The first press sets exitPending and shows a toast. A second press within 1500ms exits;
-        // after that time the timer clears the flag. The flag is static, so it is shared by every
-        // instance of this activity.
+        // after that time the timer clears the flag and ends its thread. The flag is static, so it
+        // is shared by every instance of this activity.
         if (!exitPending) {
             exitPending = true;
             showToast(getResources().getString(R.string.finishapp));
-            new Timer().schedule(
+            final Timer timer = new Timer();
+            timer.schedule(
                     new TimerTask() {
                         public void run() {
                             exitPending = false;
+                            timer.cancel();
                         }
                     }, 1500);
         } else {
@@ -437,8 +439,8 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 123:
-                //请求返回的值是权限申请的结果
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                //请求返回的值是权限申请的结果；被打断的申请没有结果，按拒绝处理
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     //请求失败,重新申请,此时需要考虑解释原因
                     requestStoragePermissionWithRationale();
                 } else {
@@ -563,6 +565,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(AppUtils.getString3(MainActivity.this, R.string.toast_msg));
                 }
             }
 

@@ -75,7 +75,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.OnMe
      */
     private ArrayList<MessageItem> messageList;
     /*
-    页数
+    已显示的最后一页
      */
     private int page = 1;
     /*
@@ -127,7 +127,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.OnMe
             public void onRefresh(SuperRefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts at page 1 so the response handler clears the old list.
                 page = 1;
-                requestMessageList();//刷新列表
+                requestMessageList(page);//刷新列表
                 // finishRefresh is called right away, not when the request returns.
                 refreshLayout.finishRefresh();
             }
@@ -137,10 +137,9 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.OnMe
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page advances before the request, and it is not rolled back if the
-                        // request fails.
-                        page++;
-                        requestMessageList();//刷新列表
+                        // Asks for the page after the last one shown; page moves on only when that
+                        // page's messages arrive, so a failed or empty page is asked again.
+                        requestMessageList(page + 1);//刷新列表
                         refreshLayout.finishLoadMore();
                     }
                 },200);
@@ -176,13 +175,14 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.OnMe
     /**
      * 获取消息列表接口
      */
-    private void requestMessageList() {
+    private void requestMessageList(int page) {
         ParamBuilder params = ParamBuilder.create();
         params.put("token", TenantPrefs.getString2(this, "Tenants_tokenId"));//token
         params.put("page", page);//页数
         // Fixed page size of 10 items per request.
         params.put("pagesize", 10);//每页个数
-        ApiClient.request("/api/message/getMessageList", "/api/message/getMessageList", this, params, this);
+        // The tag carries the page asked for after "?", so that its reply is put where it belongs.
+        ApiClient.request("/api/message/getMessageList?" + page, "/api/message/getMessageList", this, params, this);
     }
 
     /**
@@ -211,10 +211,15 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.OnMe
         // The path doubles as the request tag, so the switch matches the first argument given to
         // ApiClient.request.
         super.onSuccess(path, response);
-        switch (path) {
+        String[] tag = path.split("\\?");
+        switch (tag[0]) {
             case "/api/message/getMessageList":
                 //消息列表
                 try {
+                    // Only page 1 or the page after the last one shown is used; a late or repeated
+                    // reply is dropped.
+                    int asked = Integer.parseInt(tag[1]);
+                    if (asked != 1 && asked != page + 1) break;
                     Logger2.log("站内信列表",response);
                     JSONObject messageObj = new JSONObject(response);
                     if(messageObj.isNull("Data")){
@@ -234,7 +239,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.OnMe
                         }else {
                             JSONArray arrays = dataObj.getJSONArray("message_list");
                             //清除上次数据
-                            if(page==1){
+                            if(asked==1){
                                 messageList.clear();
                                 selectedPositions.clear();
                                 selectedIds.clear();
@@ -280,6 +285,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.OnMe
                                 msgItem.setNum(0);
                                 messageList.add(msgItem);
                             }
+                            if (asked == 1 || arrays.length() > 0) page = asked;
                         }
                         // Runs after every list response that has Data, so the title tracks
                         // part_total even when message_list is null.
@@ -343,7 +349,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.OnMe
     @Override
     public void onError(String path, int code, String response) {
         super.onError(path, code, response);
-        switch (path) {
+        switch (path.split("\\?")[0]) {
             case "/api/message/getMessageList":
             case "/api/message/readMessage":
             case "/api/message/delMessage":

@@ -452,8 +452,9 @@ public class SaoYiSaoActivity extends BaseActivity {
         switch (requestCode) {
             case 1:
                 // A grant result of 0 is PackageManager.PERMISSION_GRANTED. Only the first entry
-                // is checked, which is enough because a single permission is requested each time.
-                if (grantResults[0] == 0) {
+                // is checked, which is enough because a single permission is requested each time;
+                // an interrupted request has none and counts as refused.
+                if (grantResults.length > 0 && grantResults[0] == 0) {
                     Logger2.log("权限", "同意权限");
                     scanLaunched = false;
                     if (!scanLaunched) {
@@ -478,7 +479,7 @@ public class SaoYiSaoActivity extends BaseActivity {
             // Code 2 is the location request from onCreate. Only the first result (fine location)
             // decides whether positioning starts.
             case 2:
-                if (grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == 0) {
                     checkGpsEnabled();
                     locationClient.start();
                 } else {

@@ -95,6 +95,7 @@ public class SettingActivity extends BaseActivity {
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, "请检查您的网络", Toast.LENGTH_SHORT).show();
+            return;
         }
         com.lzy.a.j.d request = com.lzy.a.a_2.b(ApiUrl.buildUrl("/api/passport/logout"))
                 .a(CommonParams.addCommonParams(new a_2(), this))

@@ -53,6 +53,11 @@ public class ForgetPwdActivityTest extends AppTestSupport {
         click(forget.re_send_sms);
         assertEquals("手机号格式错误，请重新输入", resultDialogMessage());
 
+        type(forget, R.id.edit_phone, "   ");
+        type(forget, R.id.edit_sms_num, "123456");
+        click(forget.btnCommit);
+        assertEquals("请输入手机号", lastToast());
+
         type(forget, R.id.edit_phone, "13800000000");
         click(forget.re_send_sms);
         assertEquals("此手机号未注册过，请重新输入", resultDialogMessage());

@@ -41,8 +41,12 @@ public class MainActivityTest extends AppTestSupport {
         assertTrue(main.isFinishing());
     }
 
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     @Test
-    public void homeShowsTakingsShopDateNoticeAndUnreadMessages() {
+    public void homeShowsTakingsShopDateNoticeAndUnreadMessages() throws Exception {
         MainActivity main = home("M10001");
 
         assertEquals("*****", main.txMoney.getText().toString());
@@ -62,8 +66,11 @@ public class MainActivityTest extends AppTestSupport {
         assertEquals(main.scrolltextview.getText().toString(), notice.mTvContent.getText().toString());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1764547200000L)), notice.mTvTime.getText().toString());
 
+        long timers = timerThreads();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", lastToast());
+        Thread.sleep(2500);
+        assertEquals("the exit timer's thread ends once it has fired", timers, timerThreads());
     }
 
     @Test
@@ -108,8 +115,9 @@ public class MainActivityTest extends AppTestSupport {
     @Test
     public void aNewerVersionIsOfferedDownloadedAndInstalled() throws Exception {
         restartServerWith(seed -> seed.replace("\"app_version\": \"1.0.0\"", "\"app_version\": \"1.1.0\""));
-        home("M10001");
 
+        MainActivity main = home("M10001");
+        main.onRequestPermissionsResult(123, new String[0], new int[0]);
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent installer = awaitStarted();

@@ -38,8 +38,12 @@ public class MessageActivityTest extends AppTestSupport {
 
         screen.recyclerList.scrollToPosition(9);
         settle();
+        loseNetwork();
         drag(screen.superrefreshlayout, 100, 400, 100, 50);
-        assertEquals(12, count(screen));
+        assertEquals(10, count(screen));
+        reachServer();
+        drag(screen.superrefreshlayout, 100, 400, 100, 50);
+        assertEquals("the page that failed is asked again", 12, count(screen));
 
         screen.recyclerList.scrollToPosition(0);
         settle();

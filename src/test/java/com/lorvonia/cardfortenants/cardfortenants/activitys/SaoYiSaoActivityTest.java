@@ -20,6 +20,7 @@ import com.lorvonia.cardfortenants.cardfortenants.z_xing.QrCodeHelper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SaoYiSaoActivityTest extends AppTestSupport {
     private static final String[] KEYS = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "00", "0", "."};
@@ -130,6 +131,9 @@ public class SaoYiSaoActivityTest extends AppTestSupport {
     public void theLocationStandInReportsTheHostsFixOrNone() {
         SaoYiSaoActivity without = collect();
         assertEquals("4.9E-324", String.valueOf(without.longitude));
+        without.onRequestPermissionsResult(2, new String[0], new int[0]);
+        assertEquals("an interrupted request counts as refused", "请授予演示应用使用定位权限！步骤如下：设置-应用-演示应用-权限设置",
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         click(without.imgBack);
         destroy(without);
 

@@ -2,7 +2,12 @@ package com.lorvonia.cardfortenants.cardfortenants.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.lorvonia.cardfortenants.cardfortenants.AppTestSupport;
 import com.lorvonia.cardfortenants.cardfortenants.R;
@@ -54,6 +59,13 @@ public class SettingActivityTest extends AppTestSupport {
         assertEquals("清除成功", lastToast());
 
         String token = TenantPrefs.getString(RuntimeEnvironment.getApplication(), "Tenants_tokenId");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        click(setting.btnExitApp);
+        assertEquals("请检查您的网络", lastToast());
+        assertNull("offline, nothing is sent", nextStarted());
+        shadowOf(network).setActiveNetworkInfo(connected);
         click(setting.btnExitApp);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("", TenantPrefs.getString(RuntimeEnvironment.getApplication(), "Tenants_tokenId"));
