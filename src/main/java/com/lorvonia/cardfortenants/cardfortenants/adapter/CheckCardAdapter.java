@@ -48,8 +48,8 @@ public class CheckCardAdapter extends RecyclerView.Adapter{
         ((CheckCardViewHolder)holder).dateView.setText(date);
         ((CheckCardViewHolder)holder).typeView.setText(trades.get(position).getTradeType());
         String type = trades.get(position).getTradeType();//交易类型
-        // Only these exact type strings get an amount. Any other type leaves the recycled view's
-        // previous amount text and colour in place.
+        // Only these exact type strings get a signed, coloured amount; any other type shows the
+        // amount as it is.
         if (type.equals("充值")){
             String amount = "+" + trades.get(position).getMoney();//交易金额
             ((CheckCardViewHolder)holder).amountView.setText(amount);
@@ -57,6 +57,9 @@ public class CheckCardAdapter extends RecyclerView.Adapter{
         } else if (type.equals("消费") || type.equals("复合消费")){
             String amount = "-" + trades.get(position).getMoney();//交易金额
             ((CheckCardViewHolder)holder).amountView.setText(amount);
+            ((CheckCardViewHolder)holder).amountView.setTextColor(context.getResources().getColor(R.color.text_black_high));
+        } else {
+            ((CheckCardViewHolder)holder).amountView.setText(trades.get(position).getMoney());
             ((CheckCardViewHolder)holder).amountView.setTextColor(context.getResources().getColor(R.color.text_black_high));
         }
     }

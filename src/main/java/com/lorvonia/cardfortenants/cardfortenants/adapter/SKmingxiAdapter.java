@@ -67,8 +67,7 @@ public class SKmingxiAdapter extends RecyclerView.Adapter{
             ((RevokeViewHolder)holder).discountLayout.setVisibility(View.GONE);
             ((RevokeViewHolder)holder).priceLayout.setVisibility(View.GONE);
         }
-        // Statuses other than "1", "2" and "3" leave the recycled view's text, colour and
-        // clickability unchanged. A null status throws.
+        // Statuses other than "1", "2" and "3" get no label. A null status throws.
         if(item.getStatus().equals("1")){
             ((RevokeViewHolder)holder).revokeView.setText("交易撤销");
             ((RevokeViewHolder)holder).revokeView.setClickable(true);
@@ -87,6 +86,8 @@ public class SKmingxiAdapter extends RecyclerView.Adapter{
             ((RevokeViewHolder)holder).revokeView.setClickable(false);
             ((RevokeViewHolder)holder).revokeView.setText("撤销失败");
             ((RevokeViewHolder)holder).revokeView.setTextColor(context.getResources().getColor(R.color.cff4462a));
+        } else {
+            ((RevokeViewHolder)holder).revokeView.setText("");
         }
         ((RevokeViewHolder)holder).revokeView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -58,7 +58,6 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
         Logger2.log("ss", values.get("charge_id").toString());
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
         sqLiteDatabase.insert(tableName, null, values);
-        sqLiteDatabase.close();
     }
 
     public void deleteRecord(String tableName, String where) {
@@ -83,5 +82,6 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
         if (database != null) {
             database.close();
         }
+        super.close();
     }
 }

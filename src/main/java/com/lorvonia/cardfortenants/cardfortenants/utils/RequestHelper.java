@@ -83,9 +83,10 @@ public class RequestHelper {
                                 }
                             }
                         } catch (JSONException e1) {
-                            // Text that fails to parse as JSON is only printed, so no listener
-                            // method is called for it.
+                            // Text that fails to parse as JSON, or a Retcode that is not a
+                            // number, ends the request as a failure.
                             e1.printStackTrace();
+                            listener.onFailure(call, response, e1);
                         }
                     }
                 } catch (Exception e) {
@@ -139,6 +140,7 @@ public class RequestHelper {
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            listener.onFailure(call, response, e1);
                         }
                     }
                 } catch (Exception e) {
@@ -156,8 +158,8 @@ public class RequestHelper {
     }
 
     /**
-     * Exactly one method is called per completed request, except for replies with no Retcode or
-     * unparsable JSON and for session expiry, which call none.
+     * Exactly one method is called per completed request, except for replies with no Retcode and
+     * for session expiry, which call none; unparsable JSON goes to onFailure.
      */
     public interface ResponseListener {
         void onError(String code, int retcode, String json);

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.lorvonia.cardfortenants.cardfortenants.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -72,16 +71,23 @@ public class ScreenshotHelper {
         String fileName = System.currentTimeMillis()+".jpg";
         File f = new File(file, fileName);
         try {
-            // A write failure is only printed, and the scan broadcast and the "保存成功" dialog still
-            // follow.
+            // A write failure shows the failure dialog instead of the scan broadcast and "保存成功";
+            // the stream is closed either way.
             outStream = new FileOutputStream(f);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
-            outStream.close();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            showResultDialog(context, true, "保存失败，请检查相册权限", false);
+            return;
+        } finally {
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // Asks the media scanner to index the new file so it shows up in the gallery.
@@ -133,9 +139,8 @@ public class ScreenshotHelper {
         dialog.getWindow().setAttributes(p);     //设置生效
 
 
-        // Animates the dialog's "alpha" property, so it depends on AlertDialog having a matching
-        // setter.
-        ObjectAnimator anim = ObjectAnimator.ofFloat(dialog, "alpha", 1f, 0f);
+        // Fades the dialog window's view; the dialog itself has no alpha.
+        ObjectAnimator anim = ObjectAnimator.ofFloat(dialog.getWindow().getDecorView(), "alpha", 1f, 0f);
         anim.setDuration(2000);
         // 启动动画
         anim.start();

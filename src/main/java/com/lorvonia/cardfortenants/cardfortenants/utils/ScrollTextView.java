@@ -47,6 +47,7 @@ public class ScrollTextView extends TextView {
 
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.LimitLineTextView);
         lineMode = typedArray.getInt(0, 1);
+        typedArray.recycle();
 
         setSingleLine();
         setEllipsize(TextUtils.TruncateAt.END);
@@ -85,6 +86,13 @@ public class ScrollTextView extends TextView {
             handler.removeCallbacks(scrollTask);
         }
         handler.postDelayed(scrollTask, delay);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The scroll task reposts itself, so it ends with the view.
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     // 首次立即滚动，之后每轮间隔5秒，并不断重新投递自身

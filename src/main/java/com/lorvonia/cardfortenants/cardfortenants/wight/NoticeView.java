@@ -178,15 +178,23 @@ public class NoticeView extends TextView {
         // For example, with a width of 300 and text size 30, 10 characters fit. Forty characters
         // then give scrollLine 4, which multiplies rndDuration by 4.
         int scrollLine = (int) (textTotal / textDisplayNumber);
-        // 文本超过多行长度
+        // 文本超过多行长度；rndDuration itself stays the base duration.
+        int duration = rndDuration;
         if (scrollLine > 1) {
-            rndDuration = rndDuration * scrollLine;
+            duration = rndDuration * scrollLine;
         }
         // 通过第一次滚动决定整个滚动周期
         if (loopCount == 1) {
-            scrollDistance = rndDuration;
+            scrollDistance = duration;
         }
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The scroll tasks repost themselves, so they end with the view.
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     public int getRndDuration() {

@@ -122,6 +122,7 @@ public class CheckCardActivityTest extends AppTestSupport {
     @Test
     public void aTappedCardShowsItsNumberBalanceAndRecords() {
         TransitCard card = new TransitCard(CARD_NO, 1234, 0x1A);
+        card.addRecord(0x05, 300, "20261201090000");
         card.addRecord(0x06, 250, "20261202181500");
         CheckCardActivity check = checkCard();
         tap(check, card.tap());
@@ -129,9 +130,11 @@ public class CheckCardActivityTest extends AppTestSupport {
         assertEquals(View.VISIBLE, check.relayout_content.getVisibility());
         assertEquals("12.34元", check.yue.getText().toString());
         assertEquals(CARD_NO, check.text_card_no.getText().toString());
-        assertEquals(1, check.recyclerList.getAdapter().getItemCount());
+        assertEquals(2, check.recyclerList.getAdapter().getItemCount());
         TextView amount = (TextView) check.recyclerList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_amount);
         assertEquals("-2.50", amount.getText().toString());
+        TextView other = (TextView) check.recyclerList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_amount);
+        assertEquals("a trade of another kind shows its own amount", "3.00", other.getText().toString());
     }
 
     @Test

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.lorvonia.cardfortenants.cardfortenants.AppTestSupport;
@@ -40,6 +43,9 @@ public class OffLineRechargeActivityTest extends AppTestSupport {
         keys.performItemClick(null, 9, 9);
         keys.performItemClick(null, 8, 8);
         assertEquals("39", screen.editCount.getText().toString());
+        View five = keys.getAdapter().getView(4, keys.getAdapter().getView(9, null, keys), keys);
+        assertEquals("a digit key in the point key's recycled cell is white", Color.WHITE,
+                ((ColorDrawable) five.findViewById(R.id.btn_keys).getBackground()).getColor());
         click(screen.btnToPay);
         assertEquals("卡内金额不能超过999.00元", lastToast());
         screen.editCount.setText("1");

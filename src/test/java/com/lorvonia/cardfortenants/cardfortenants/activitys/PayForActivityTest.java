@@ -43,9 +43,20 @@ public class PayForActivityTest extends AppTestSupport {
         screen.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         settle();
         assertEquals("保存成功", resultDialogMessage());
+        assertEquals("the dialog has faded out", 0f, ShadowDialog.getLatestDialog().getWindow().getDecorView().getAlpha(), 0f);
         File[] saved = new File(Environment.getExternalStorageDirectory(), "nfcb").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg"));
+    }
+
+    @Test
+    public void aFolderThatCannotBeMadeShowsTheFailureDialog() throws Exception {
+        PayForActivity screen = qrScreen();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "nfcb").createNewFile());
+        click(screen.tvSecondStep);
+        screen.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        settle();
+        assertEquals("保存失败，请检查相册权限", resultDialogMessage());
     }
 
     @Test

@@ -83,6 +83,15 @@ public class ShouKuanActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void aPaymentInAnotherStateOffersNoRevoke() throws Exception {
+        restartServerWith(seed -> seed.replace("\"created\": \"2026-11-07 10:07:00\",\n   \"status\": \"1\"",
+                "\"created\": \"2026-11-07 10:07:00\",\n   \"status\": \"0\""));
+        ShouKuanActivity screen = receipts(true, true);
+        assertEquals("T202611071007", ((TextView) row(screen, 0).findViewById(R.id.tv_order_id)).getText().toString());
+        assertEquals("", ((TextView) row(screen, 0).findViewById(R.id.tx_chexiao)).getText().toString());
+    }
+
+    @Test
     public void revokingIsRefusedWhenTheCompanyIsOffline() {
         ShouKuanActivity screen = receipts(false, true);
         click(row(screen, 0).findViewById(R.id.tx_chexiao));

@@ -42,8 +42,8 @@ public class VirtualKeyboardAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		VirtualKeyViewHolder holder;
-		// Rows are recycled, so each branch below sets both views' visibility instead of relying
-		// on the inflated defaults.
+		// Rows are recycled, so each branch below sets both views' visibility, and the key's
+		// background, instead of relying on the inflated defaults.
 		if (convertView == null) {
 			convertView = View.inflate(context,
 					R.layout.grid_item_virtual_keyboard, null);
@@ -69,6 +69,7 @@ public class VirtualKeyboardAdapter extends BaseAdapter {
 			holder.deleteLayout.setVisibility(View.INVISIBLE);
 			holder.keyText.setVisibility(View.VISIBLE);
 			holder.keyText.setText(valueList.get(position).get("name"));
+			holder.keyText.setBackgroundColor(Color.parseColor("#ffffff"));
 		}
 
 		return convertView;

@@ -33,11 +33,12 @@ public class BackgroundLayout extends LinearLayout {
     }
 
     /**
-     * At construction the radius field is still 0, so corners start square and use the default
-     * color.
+     * At construction the radius field is still 0, so corners start square; the default color is
+     * kept for setCornerRadius.
      */
     private void initDefaults() {
-        applyBackground(getContext().getResources().getColor(R.color.kprogresshud_default_color), cornerRadiusPx);
+        baseColor = getContext().getResources().getColor(R.color.kprogresshud_default_color);
+        applyBackground(baseColor, cornerRadiusPx);
     }
 
     @SuppressWarnings("deprecation")

@@ -86,14 +86,17 @@ public class SuperRefreshLayout extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Header, footer and listeners are set up on the first attachment only.
+        if (footView != null) return;
 
         final Context context = getContext();
         // The content must be child 0 and must be added before attachment. Header and footer are
         // added after it.
         contentView = getChildAt(0);//linearLayout or recyclerView
 
-        // Any other headMode leaves headView null, and measure below then throws.
-        switch (headMode) {
+        // Any other headMode leaves headView null, and measure below then throws. A header given
+        // with setHeadView before attachment is kept.
+        if (headView == null) switch (headMode) {
             case 0:
                 headView = new TextHeadView(context);
                 break;
@@ -179,7 +182,7 @@ public class SuperRefreshLayout extends RelativeLayout {
         footView.getView().setVisibility(VISIBLE);
 
         //添加headerView
-        addView(headView, LayoutParams.MATCH_PARENT, headHeight);
+        if (headView.getParent() == null) addView(headView, LayoutParams.MATCH_PARENT, headHeight);
         //添加footerView
         addView(footView.getView());
 
@@ -394,14 +397,17 @@ public class SuperRefreshLayout extends RelativeLayout {
             dy = footHeight - startY;
             scroller.startScroll(0, startY, 0, dy, duration);
             if (state == 3) {
+                invalidate();
                 return;
             }
 
             state = 3;
             notifyState();
         } else {
-            // Retracting an already hidden footer is skipped, so state 0 is not notified again.
+            // Retracting an already hidden footer is skipped, so state 0 is not notified again; a
+            // load whose footer was dragged out of sight still ends.
             if (startY == 0) {
+                if (state == 3) state = 0;
                 return;
             }
 
@@ -545,6 +551,8 @@ public class SuperRefreshLayout extends RelativeLayout {
                 // Animating to 0 ends in state 0. Any other target ends in refreshing (state 2),
                 // which calls onRefresh.
                 if (offsetHeight == 0) {//状态回弹
+                    // A load-more started by the same release keeps its state 3.
+                    if (state == 3) return;
                     state = 0;
                     notifyState();
                 } else {//释放加载
