@@ -2,13 +2,13 @@
 // a(request) before sending, then a(body, call, response) or a(call, response, error), then a(body, error).
 package com.lzy.a.c;
 
-import b.ab;
-import b.e;
+import okhttp3.Call;
+import okhttp3.Response;
 
 public abstract class c_2 {
-    public abstract void a(String body, e call, ab response);
+    public abstract void a(String body, Call call, Response response);
 
-    public void a(e call, ab response, Exception error) {
+    public void a(Call call, Response response, Exception error) {
     }
 
     public void a(com.lzy.a.j.b_2 request) {

@@ -1,5 +1,5 @@
-// Stand-in for the obfuscated HTTP client's request: a real POST through HttpURLConnection on a
-// background thread, with the headers and the form body it was given; results come back on the main looper.
+// Stand-in for the obfuscated HTTP client's request: a real POST through okhttp, with the headers and
+// the form body it was given; results come back on the main looper.
 package com.lzy.a.j;
 
 import android.os.Handler;
@@ -7,21 +7,24 @@ import android.os.Looper;
 
 import com.lzy.a.c.c_2;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 @SuppressWarnings("unchecked")
 public abstract class b_2<R extends b_2<R>> {
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
     private static final AtomicInteger IN_FLIGHT = new AtomicInteger();
 
     final String url;
@@ -50,45 +53,30 @@ public abstract class b_2<R extends b_2<R>> {
     public void a(final c_2 callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         callback.a(this);
+        Request.Builder request = new Request.Builder().url(url);
+        try {
+            for (Map.Entry<String, String> header : headers.values.entrySet()) {
+                if (header.getValue() != null) {
+                    request.header(header.getKey(), URLEncoder.encode(header.getValue(), "UTF-8"));
+                }
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new AssertionError(e);
+        }
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> param : params.values.entrySet()) {
+            form.add(param.getKey(), String.valueOf(param.getValue()));
+        }
         IN_FLIGHT.incrementAndGet();
-        final b.e call = new b.e() {
-        };
-        EXECUTOR.execute(new Runnable() {
+        CLIENT.newCall(request.post(form.build()).build()).enqueue(new Callback() {
             @Override
-            public void run() {
-                int status = -1;
+            public void onResponse(final Call call, final Response response) {
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    connection.setRequestMethod("POST");
-                    connection.setDoOutput(true);
-                    connection.setConnectTimeout(10000);
-                    connection.setReadTimeout(30000);
-                    for (Map.Entry<String, String> header : headers.values.entrySet()) {
-                        if (header.getValue() != null) {
-                            connection.setRequestProperty(header.getKey(), URLEncoder.encode(header.getValue(), "UTF-8"));
-                        }
+                    if (response.code() >= 400) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
                     }
-                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-                    StringBuilder form = new StringBuilder();
-                    for (Map.Entry<String, String> param : params.values.entrySet()) {
-                        if (form.length() > 0) form.append('&');
-                        form.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
-                                .append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
-                    }
-                    try (OutputStream out = connection.getOutputStream()) {
-                        out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-                    }
-                    status = connection.getResponseCode();
-                    if (status >= 400) {
-                        throw new java.io.IOException("HTTP " + status);
-                    }
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    try (InputStream in = connection.getInputStream()) {
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-                    }
-                    final String body = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
-                    final b.ab response = new b.ab(status);
+                    final String body = response.body().string();
                     IN_FLIGHT.decrementAndGet();
                     main.post(new Runnable() {
                         @Override
@@ -97,17 +85,25 @@ public abstract class b_2<R extends b_2<R>> {
                             callback.a(body, (Exception) null);
                         }
                     });
-                } catch (final Exception error) {
-                    final b.ab response = status < 0 ? null : new b.ab(status);
-                    IN_FLIGHT.decrementAndGet();
-                    main.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.a(call, response, error);
-                            callback.a((String) null, error);
-                        }
-                    });
+                } catch (IOException error) {
+                    fail(call, response, error);
                 }
+            }
+
+            @Override
+            public void onFailure(Call call, IOException error) {
+                fail(call, null, error);
+            }
+
+            private void fail(final Call call, final Response response, final Exception error) {
+                IN_FLIGHT.decrementAndGet();
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.a(call, response, error);
+                        callback.a((String) null, error);
+                    }
+                });
             }
         });
     }

@@ -24,7 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ab;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -615,7 +616,7 @@ public class CheckCardActivity extends BaseActivity {
                 .a(new ProgressCallback(this) {
 
             @Override
-            public void a(String strInfo, b.e call, ab response) {
+            public void a(String strInfo, Call call, Response response) {
                 Logger2.log("===检测通卡公司状态===",encodeOrDefault(strInfo));
                 // "101" is treated as a failed request and shows the generic toast, not the server
                 // message.
@@ -655,7 +656,7 @@ public class CheckCardActivity extends BaseActivity {
             }
 
             @Override
-            public void a(b.e call, ab response, Exception e) {
+            public void a(Call call, Response response, Exception e) {
                 super.a(call, response, e);
                 logError(call, response, e);
                 vorcher.setClickable(true);

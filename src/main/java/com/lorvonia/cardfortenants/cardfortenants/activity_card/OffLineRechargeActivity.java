@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.ab;
-import b.e;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -222,7 +222,7 @@ public class OffLineRechargeActivity extends BaseActivity {
                 .a(CommonParams.addAuthParams(new b_2(), paramBuild))
                 .a(new ProgressCallback(this) {
                     @Override
-                    public void a(String s, e call, ab response) {
+                    public void a(String s, Call call, Response response) {
                         try {
                             Logger2.debug("请求充值", encodeOrDefault(s));
                             // A body of "101" gets the generic toast instead of being parsed.
@@ -272,7 +272,7 @@ public class OffLineRechargeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(e call, ab response, Exception e) {
+                    public void a(Call call, Response response, Exception e) {
                         super.a(call, response, e);
                         logError(call, response, e);
                     }

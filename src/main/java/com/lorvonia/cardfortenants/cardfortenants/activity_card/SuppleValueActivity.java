@@ -16,8 +16,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.ab;
-import b.e;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -137,7 +137,7 @@ public class SuppleValueActivity extends BaseActivity {
                 .a(new ProgressCallback(this) {
 
                     @Override
-                    public void a(String result, e call, ab response) {
+                    public void a(String result, Call call, Response response) {
                         Logger2.debug("===获取编号===", encodeOrDefault(result));
                         // The body "101" is handled before JSON parsing, so it never reaches
                         // parseObject. Retcode 102 is ignored without a toast.
@@ -155,7 +155,7 @@ public class SuppleValueActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(e call, ab response, Exception exception) {
+                    public void a(Call call, Response response, Exception exception) {
                         super.a(call, response, exception);
                         logError(call, response, exception);
                     }

@@ -15,8 +15,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.ab;
-import b.e;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -270,7 +270,7 @@ public class ToCardActivity extends BaseActivity {
         );
         post.a(new ProgressCallback(this) {
             @Override
-            public void a(String s, e call, ab response) {
+            public void a(String s, Call call, Response response) {
                 Logger2.log("===获取编号===", encodeOrDefault(s));
                 // A body of "101" is checked before JSON parsing and shows a generic message.
                 if (encodeOrDefault(s).equals("101")) {
@@ -287,7 +287,7 @@ public class ToCardActivity extends BaseActivity {
             }
 
             @Override
-            public void a(e call, ab response, Exception e) {
+            public void a(Call call, Response response, Exception e) {
                 super.a(call, response, e);
                 logError(call, response, e);
             }

@@ -26,8 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ab;
-import b.e;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -352,7 +352,7 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
                     .a(CommonParams.addAuthParams(new b_2(), builder))
                     .a(new ProgressCallback(this) {
                         @Override
-                        public void a(String s, e call, ab response) {
+                        public void a(String s, Call call, Response response) {
                             try {
                                 Logger2.log("请求充值", encodeOrDefault(s));
                                 // The literal reply "101" is handled as a failure; the user may
@@ -392,7 +392,7 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(e call, ab response, Exception ex) {
+                        public void a(Call call, Response response, Exception ex) {
                             super.a(call, response, ex);
                             logError(call, response, ex);
                             canRequest = true;
@@ -416,7 +416,7 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
                     .a(CommonParams.addAuthParams(new b_2(), builder))
                     .a(new com.lzy.a.c.c_2() {
                         @Override
-                        public void a(String s, e call, ab response) {
+                        public void a(String s, Call call, Response response) {
                             Logger2.log("请求充值", encodeOrDefault(s));
                             if (encodeOrDefault(s).equals("101")) {
                                 showToast("请求失败");
@@ -464,7 +464,7 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(e call, ab response, Exception ex) {
+                        public void a(Call call, Response response, Exception ex) {
                             super.a(call, response, ex);
                             // A network failure ends polling at once rather than retrying.
                             finishHandler.sendEmptyMessage(0);

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ab;
-import b.e;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity {
                     .a(CommonParams.addAuthParams(new b_2(), params))
                     .a(new com.lzy.a.c.c_2() {
                         @Override
-                        public void a(String s, e response, ab call) {
+                        public void a(String s, Call call, Response response) {
                             try {
                                 JSONObject jsonObject = new JSONObject(encodeOrDefault(s));
                                 // A non-null "Data" is taken as the mark of a response with login
@@ -238,11 +238,11 @@ public class LoginActivity extends BaseActivity {
                             }
                         }
                         @Override
-                        public void a(e response, ab call, Exception e) {
+                        public void a(Call call, Response response, Exception e) {
                             // The superclass handler runs first, then the failure is logged. No
                             // toast is shown, so a network failure looks silent.
-                            super.a(response,call,e);
-                            logError(response,call,e);
+                            super.a(call, response, e);
+                            logError(call, response, e);
                         }
                     });
         }

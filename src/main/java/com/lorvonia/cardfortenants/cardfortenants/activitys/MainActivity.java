@@ -23,8 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ab;
-import b.e;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 .a(CommonParams.addAuthParams(new b_2(), pb)));
         postRequest.a(new c_2() {
             @Override
-            public void a(String s, e call, ab response) {
+            public void a(String s, Call call, Response response) {
                 Logger2.logTagged("===总额请求成功===", encodeOrDefault(s));
                 try {
                     JSONObject jsonObject = new JSONObject(encodeOrDefault(s));
@@ -570,7 +570,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             }
 
             @Override
-            public void a(e call, ab response, Exception ex) {
+            public void a(Call call, Response response, Exception ex) {
                 super.a(call, response, ex);
                 logError(call, response, ex);
             }
@@ -667,7 +667,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 .a(CommonParams.addAuthParams(new b_2(), pb)));
         postRequest.a(new c_2() {
             @Override
-            public void a(String s, e call, ab response) {
+            public void a(String s, Call call, Response response) {
                 Logger2.logTagged("===首页公告===", encodeOrDefault(s));
                 try {
                     JSONObject jsonObject = new JSONObject(encodeOrDefault(s));
@@ -735,7 +735,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             }
 
             @Override
-            public void a(e call, ab response, Exception ex) {
+            public void a(Call call, Response response, Exception ex) {
                 super.a(call, response, ex);
                 logError(call, response, ex);
             }

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ab;
-import b.e;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -103,7 +103,7 @@ public class SettingActivity extends BaseActivity {
         request.a(new com.lzy.a.c.c_2() {
 
             @Override
-            public void a(String s, e call, ab response) {
+            public void a(String s, Call call, Response response) {
                 Logger2.info("===退出登陆===", encodeOrDefault(s));
                 try {
                     JSONObject jsonObject = new JSONObject(encodeOrDefault(s));
@@ -137,7 +137,7 @@ public class SettingActivity extends BaseActivity {
             }
 
             @Override
-            public void a(e call, ab response, Exception e) {
+            public void a(Call call, Response response, Exception e) {
                 super.a(call, response, e);
                 logError(call, response, e);
             }

@@ -24,8 +24,8 @@ import com.lorvonia.cardfortenants.cardfortenants.wight.progress.DensityUtil;
 
 import org.json.JSONObject;
 
-import b.ab;
-import b.e;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * The base of every screen: it owns the screen's RequestHelper (whose replies come back to the
@@ -77,7 +77,7 @@ public class BaseActivity extends AppCompatActivity implements RequestHelper.Res
     }
 
     @Override
-    public void onFailure(e call, ab response, Exception exception) {
+    public void onFailure(Call call, Response response, Exception exception) {
         Logger2.log("请求失败", String.valueOf(exception));
     }
 
@@ -86,7 +86,7 @@ public class BaseActivity extends AppCompatActivity implements RequestHelper.Res
         Logger2.log("返回为空", code);
     }
 
-    public void logError(e call, ab response, Exception exception) {
+    public void logError(Call call, Response response, Exception exception) {
         onFailure(call, response, exception);
     }
 

@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import b.ab;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import com.lorvonia.cardfortenants.cardfortenants.R;
 import com.lorvonia.cardfortenants.cardfortenants.activitys.LoginActivity;
@@ -45,7 +46,7 @@ public class RequestHelper {
                 .a(CommonParams.addCommonParams(new com.lzy.a.i.a_2(), context))
                 .a(CommonParams.addAuthParams(new com.lzy.a.i.b_2(), p))).a(new ProgressCallback(ac) {
             @Override
-            public void a(String body, b.e call, ab response) {
+            public void a(String body, Call call, Response response) {
 
                 // The body is decrypted once here for logging and again below for parsing.
                 Logger2.log("接口---" + code + "--返回的数据是", ParamBuilder.decrypt(body));
@@ -96,7 +97,7 @@ public class RequestHelper {
             }
 
             @Override
-            public void a(b.e call, ab response, Exception e) {
+            public void a(Call call, Response response, Exception e) {
                 Logger2.log("请求失败", "请求失败");
                 listener.onFailure(call, response, e);
             }
@@ -116,7 +117,7 @@ public class RequestHelper {
                 .a(CommonParams.addCommonParams(new com.lzy.a.i.a_2(), context))
                 .a(CommonParams.addAuthParams(new com.lzy.a.i.b_2(), p))).a(new com.lzy.a.c.c_2() {
             @Override
-            public void a(String body, b.e call, ab response) {
+            public void a(String body, Call call, Response response) {
 
                 Logger2.log("接口---" + code + "--返回的数据是", ParamBuilder.decrypt(body));
                 try {
@@ -150,7 +151,7 @@ public class RequestHelper {
             }
 
             @Override
-            public void a(b.e call, ab response, Exception e) {
+            public void a(Call call, Response response, Exception e) {
                 Logger2.log("请求失败", "请求失败");
                 listener.onFailure(call, response, e);
             }
@@ -166,7 +167,7 @@ public class RequestHelper {
 
         void onSuccess(String code, String json);
 
-        void onFailure(b.e call, ab response, Exception e);
+        void onFailure(Call call, Response response, Exception e);
 
         void onEmpty(String code);
     }
