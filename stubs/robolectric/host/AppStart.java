@@ -58,7 +58,7 @@ public class AppStart {
     private static void settle() throws InterruptedException {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 2000) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle() || com.lzy.a.j.b_2.inFlight() > 0) quietSince = System.currentTimeMillis();
+            if (!shadowOf(Looper.getMainLooper()).isIdle() || com.lzy.okgo.request.BaseRequest.inFlight() > 0) quietSince = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

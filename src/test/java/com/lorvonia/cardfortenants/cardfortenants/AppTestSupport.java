@@ -63,7 +63,7 @@ public abstract class AppTestSupport {
     protected static void settle() {
         long quietSince = System.currentTimeMillis(), giveUp = quietSince + 30000;
         while (System.currentTimeMillis() - quietSince < 300 && System.currentTimeMillis() < giveUp) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle() || com.lzy.a.j.b_2.inFlight() > 0) quietSince = System.currentTimeMillis();
+            if (!shadowOf(Looper.getMainLooper()).isIdle() || com.lzy.okgo.request.BaseRequest.inFlight() > 0) quietSince = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);

@@ -58,6 +58,9 @@ import com.lorvonia.cardfortenants.cardfortenants.utils.nfc.NfcCardReader;
 import com.lorvonia.cardfortenants.cardfortenants.utils.nfc.TradeRecord;
 import com.lorvonia.cardfortenants.cardfortenants.wight.ConfirmDialog;
 import com.lorvonia.cardfortenants.cardfortenants.wight.EmptyRecyclerView;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpParams;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -609,14 +612,13 @@ public class CheckCardActivity extends BaseActivity {
         ParamBuilder params = ParamBuilder.create();
         params.put("token", TenantPrefs.getString(this, "Tenants_tokenId"));
         params.put("card_no",cardNofour);
-        com.lzy.a.a_2
-                .b(ApiUrl.buildUrl("/api/route/getTkByCardNo"))
-                .a(CommonParams.addCommonParams(new com.lzy.a.i.a_2(), this))
-                .a(CommonParams.addAuthParams(new com.lzy.a.i.b_2(), params))
-                .a(new ProgressCallback(this) {
+        OkGo.post(ApiUrl.buildUrl("/api/route/getTkByCardNo"))
+                .headers(CommonParams.addCommonParams(new HttpHeaders(), this))
+                .params(CommonParams.addAuthParams(new HttpParams(), params))
+                .execute(new ProgressCallback(this) {
 
             @Override
-            public void a(String strInfo, Call call, Response response) {
+            public void onSuccess(String strInfo, Call call, Response response) {
                 Logger2.log("===检测通卡公司状态===",encodeOrDefault(strInfo));
                 // "101" is treated as a failed request and shows the generic toast, not the server
                 // message.
@@ -656,8 +658,8 @@ public class CheckCardActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Call call, Response response, Exception e) {
-                super.a(call, response, e);
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
                 logError(call, response, e);
                 vorcher.setClickable(true);
             }

@@ -44,7 +44,9 @@ import com.lorvonia.cardfortenants.cardfortenants.utils.AppUtils;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ProgressCallback;
 import com.lorvonia.cardfortenants.cardfortenants.wight.progress.LoadingDialog;
 import com.lorvonia.cardfortenants.cardfortenants.wight.KeyBoardView.VirtualKeyboardView;
-import com.lzy.a.i.b_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpParams;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -216,13 +218,12 @@ public class OffLineRechargeActivity extends BaseActivity {
         ParamBuilder.put("card_no", cardNo);
         ParamBuilder.put("amount", String.valueOf(Integer.valueOf(emount_count) * 10));
 
-        com.lzy.a.a_2
-                .b(ApiUrl.buildUrl("/api/nfcrecharge/request"))
-                .a(CommonParams.addCommonParams(new com.lzy.a.i.a_2(), this))
-                .a(CommonParams.addAuthParams(new b_2(), paramBuild))
-                .a(new ProgressCallback(this) {
+        OkGo.post(ApiUrl.buildUrl("/api/nfcrecharge/request"))
+                .headers(CommonParams.addCommonParams(new HttpHeaders(), this))
+                .params(CommonParams.addAuthParams(new HttpParams(), paramBuild))
+                .execute(new ProgressCallback(this) {
                     @Override
-                    public void a(String s, Call call, Response response) {
+                    public void onSuccess(String s, Call call, Response response) {
                         try {
                             Logger2.debug("请求充值", encodeOrDefault(s));
                             // A body of "101" gets the generic toast instead of being parsed.
@@ -272,8 +273,8 @@ public class OffLineRechargeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Call call, Response response, Exception e) {
-                        super.a(call, response, e);
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
                         logError(call, response, e);
                     }
                 });

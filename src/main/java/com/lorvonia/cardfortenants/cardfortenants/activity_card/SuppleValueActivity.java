@@ -48,6 +48,9 @@ import com.lorvonia.cardfortenants.cardfortenants.utils.nfc.CardInfo;
 import com.lorvonia.cardfortenants.cardfortenants.utils.nfc.ChargeInitResult;
 import com.lorvonia.cardfortenants.cardfortenants.utils.nfc.NfcCardReader;
 import com.lorvonia.cardfortenants.cardfortenants.wight.ConfirmDialog;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpParams;
 
 import java.text.DecimalFormat;
 
@@ -131,13 +134,13 @@ public class SuppleValueActivity extends BaseActivity {
         ParamBuilder paramBuilder = ParamBuilder.create();
         ParamBuilder.put("token", TenantPrefs.getString(this, "Tenants_tokenId"));
         String url = ApiUrl.buildUrl("/api/nfcrecharge/getTerminalNo");
-        com.lzy.a.a_2.b(url)
-                .a(CommonParams.addCommonParams(new com.lzy.a.i.a_2(), this))
-                .a(CommonParams.addAuthParams(new com.lzy.a.i.b_2(), paramBuilder))
-                .a(new ProgressCallback(this) {
+        OkGo.post(url)
+                .headers(CommonParams.addCommonParams(new HttpHeaders(), this))
+                .params(CommonParams.addAuthParams(new HttpParams(), paramBuilder))
+                .execute(new ProgressCallback(this) {
 
                     @Override
-                    public void a(String result, Call call, Response response) {
+                    public void onSuccess(String result, Call call, Response response) {
                         Logger2.debug("===获取编号===", encodeOrDefault(result));
                         // The body "101" is handled before JSON parsing, so it never reaches
                         // parseObject. Retcode 102 is ignored without a toast.
@@ -155,8 +158,8 @@ public class SuppleValueActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Call call, Response response, Exception exception) {
-                        super.a(call, response, exception);
+                    public void onError(Call call, Response response, Exception exception) {
+                        super.onError(call, response, exception);
                         logError(call, response, exception);
                     }
                 });

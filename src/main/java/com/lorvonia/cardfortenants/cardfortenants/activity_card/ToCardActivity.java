@@ -45,6 +45,10 @@ import com.lorvonia.cardfortenants.cardfortenants.utils.nfc.NfcCardReader;
 import com.lorvonia.cardfortenants.cardfortenants.util.ApiUrl;
 import com.lorvonia.cardfortenants.cardfortenants.util.TenantPrefs;
 import com.lorvonia.cardfortenants.cardfortenants.wight.ConfirmDialog;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.PostRequest;
 
 import java.text.DecimalFormat;
 
@@ -266,11 +270,11 @@ public class ToCardActivity extends BaseActivity {
         //获取终端号
         ParamBuilder param = ParamBuilder.create();
         ParamBuilder.put("token", TenantPrefs.getString(this, "Tenants_tokenId"));
-        com.lzy.a.j.d post = com.lzy.a.a_2.b(ApiUrl.buildUrl("/api/nfcrecharge/getTerminalNo")).a(CommonParams.addCommonParams(new com.lzy.a.i.a_2(), this)).a(CommonParams.addAuthParams(new com.lzy.a.i.b_2(), param)
+        PostRequest post = OkGo.post(ApiUrl.buildUrl("/api/nfcrecharge/getTerminalNo")).headers(CommonParams.addCommonParams(new HttpHeaders(), this)).params(CommonParams.addAuthParams(new HttpParams(), param)
         );
-        post.a(new ProgressCallback(this) {
+        post.execute(new ProgressCallback(this) {
             @Override
-            public void a(String s, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 Logger2.log("===获取编号===", encodeOrDefault(s));
                 // A body of "101" is checked before JSON parsing and shows a generic message.
                 if (encodeOrDefault(s).equals("101")) {
@@ -287,8 +291,8 @@ public class ToCardActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Call call, Response response, Exception e) {
-                super.a(call, response, e);
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
                 logError(call, response, e);
             }
         });

@@ -49,7 +49,10 @@ import com.lorvonia.cardfortenants.cardfortenants.utils.NetworkUtils;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ProgressCallback;
 import com.lorvonia.cardfortenants.cardfortenants.wight.KeyBoardView.VirtualKeyboardView;
 import com.lorvonia.cardfortenants.cardfortenants.wight.progress.LoadingDialog;
-import com.lzy.a.i.b_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpParams;
 import com.lorvonia.cardfortenants.cardfortenants.wxapi.WxPayRequest;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -347,12 +350,12 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 Toast.makeText(this, "请检查您的网络", Toast.LENGTH_SHORT).show();
             }
-            com.lzy.a.a_2.b(ApiUrl.buildUrl("/api/onlinerecharge/wxrequest"))
-                    .a(CommonParams.addCommonParams(new com.lzy.a.i.a_2(), this))
-                    .a(CommonParams.addAuthParams(new b_2(), builder))
-                    .a(new ProgressCallback(this) {
+            OkGo.post(ApiUrl.buildUrl("/api/onlinerecharge/wxrequest"))
+                    .headers(CommonParams.addCommonParams(new HttpHeaders(), this))
+                    .params(CommonParams.addAuthParams(new HttpParams(), builder))
+                    .execute(new ProgressCallback(this) {
                         @Override
-                        public void a(String s, Call call, Response response) {
+                        public void onSuccess(String s, Call call, Response response) {
                             try {
                                 Logger2.log("请求充值", encodeOrDefault(s));
                                 // The literal reply "101" is handled as a failure; the user may
@@ -392,8 +395,8 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(Call call, Response response, Exception ex) {
-                            super.a(call, response, ex);
+                        public void onError(Call call, Response response, Exception ex) {
+                            super.onError(call, response, ex);
                             logError(call, response, ex);
                             canRequest = true;
                         }
@@ -411,12 +414,12 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 Toast.makeText(this, "请检查您的网络", Toast.LENGTH_SHORT).show();
             }
-            com.lzy.a.a_2.b(ApiUrl.buildUrl("/api/Onlinerecharge/getOrderInfo"))
-                    .a(CommonParams.addCommonParams(new com.lzy.a.i.a_2(), this))
-                    .a(CommonParams.addAuthParams(new b_2(), builder))
-                    .a(new com.lzy.a.c.c_2() {
+            OkGo.post(ApiUrl.buildUrl("/api/Onlinerecharge/getOrderInfo"))
+                    .headers(CommonParams.addCommonParams(new HttpHeaders(), this))
+                    .params(CommonParams.addAuthParams(new HttpParams(), builder))
+                    .execute(new StringCallback() {
                         @Override
-                        public void a(String s, Call call, Response response) {
+                        public void onSuccess(String s, Call call, Response response) {
                             Logger2.log("请求充值", encodeOrDefault(s));
                             if (encodeOrDefault(s).equals("101")) {
                                 showToast("请求失败");
@@ -464,8 +467,8 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(Call call, Response response, Exception ex) {
-                            super.a(call, response, ex);
+                        public void onError(Call call, Response response, Exception ex) {
+                            super.onError(call, response, ex);
                             // A network failure ends polling at once rather than retrying.
                             finishHandler.sendEmptyMessage(0);
                             logError(call, response, ex);

@@ -34,7 +34,10 @@ import com.lorvonia.cardfortenants.cardfortenants.base.NFCTenantsApplication;
 import com.lorvonia.cardfortenants.cardfortenants.utils.AppUtils;
 import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
 import com.lorvonia.cardfortenants.cardfortenants.utils.NetworkUtils;
-import com.lzy.a.i.b_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpParams;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Timer;
@@ -190,12 +193,12 @@ public class LoginActivity extends BaseActivity {
             if(!NetworkUtils.isNetworkAvailable(this)){
                 Toast.makeText(this, "请检查您的网络",Toast.LENGTH_SHORT).show();
             }
-            com.lzy.a.a_2.b(ApiUrl.buildUrl("/api/passport/login"))
-                    .a(CommonParams.addCommonParams(new com.lzy.a.i.a_2(), this))
-                    .a(CommonParams.addAuthParams(new b_2(), params))
-                    .a(new com.lzy.a.c.c_2() {
+            OkGo.post(ApiUrl.buildUrl("/api/passport/login"))
+                    .headers(CommonParams.addCommonParams(new HttpHeaders(), this))
+                    .params(CommonParams.addAuthParams(new HttpParams(), params))
+                    .execute(new StringCallback() {
                         @Override
-                        public void a(String s, Call call, Response response) {
+                        public void onSuccess(String s, Call call, Response response) {
                             try {
                                 JSONObject jsonObject = new JSONObject(encodeOrDefault(s));
                                 // A non-null "Data" is taken as the mark of a response with login
@@ -238,10 +241,10 @@ public class LoginActivity extends BaseActivity {
                             }
                         }
                         @Override
-                        public void a(Call call, Response response, Exception e) {
+                        public void onError(Call call, Response response, Exception e) {
                             // The superclass handler runs first, then the failure is logged. No
                             // toast is shown, so a network failure looks silent.
-                            super.a(call, response, e);
+                            super.onError(call, response, e);
                             logError(call, response, e);
                         }
                     });

@@ -45,10 +45,11 @@ import com.lorvonia.cardfortenants.cardfortenants.utils.NetworkUtils;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ParamBuilder;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ToastUtils;
 import com.lorvonia.cardfortenants.cardfortenants.wight.NoticeView;
-import com.lzy.a.c.c_2;
-import com.lzy.a.i.a_2;
-import com.lzy.a.i.b_2;
-import com.lzy.a.j.d;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.Calendar;
 import java.util.Timer;
@@ -515,12 +516,12 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(MainActivity.this, "请检查您的网络", Toast.LENGTH_SHORT).show();
         }
-        d postRequest = (d) (com.lzy.a.a_2.b(ApiUrl.buildUrl("/api/user/getTodayReceiptAmount"))
-                .a(CommonParams.addCommonParams(new a_2(), this))
-                .a(CommonParams.addAuthParams(new b_2(), pb)));
-        postRequest.a(new c_2() {
+        PostRequest postRequest = OkGo.post(ApiUrl.buildUrl("/api/user/getTodayReceiptAmount"))
+                .headers(CommonParams.addCommonParams(new HttpHeaders(), this))
+                .params(CommonParams.addAuthParams(new HttpParams(), pb));
+        postRequest.execute(new StringCallback() {
             @Override
-            public void a(String s, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 Logger2.logTagged("===总额请求成功===", encodeOrDefault(s));
                 try {
                     JSONObject jsonObject = new JSONObject(encodeOrDefault(s));
@@ -570,8 +571,8 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             }
 
             @Override
-            public void a(Call call, Response response, Exception ex) {
-                super.a(call, response, ex);
+            public void onError(Call call, Response response, Exception ex) {
+                super.onError(call, response, ex);
                 logError(call, response, ex);
             }
         });
@@ -662,12 +663,12 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(MainActivity.this, "请检查您的网络", Toast.LENGTH_SHORT).show();
         }
-        d postRequest = (d) (com.lzy.a.a_2.b(ApiUrl.buildUrl("/api/message/getNotice"))
-                .a(CommonParams.addCommonParams(new a_2(), this))
-                .a(CommonParams.addAuthParams(new b_2(), pb)));
-        postRequest.a(new c_2() {
+        PostRequest postRequest = OkGo.post(ApiUrl.buildUrl("/api/message/getNotice"))
+                .headers(CommonParams.addCommonParams(new HttpHeaders(), this))
+                .params(CommonParams.addAuthParams(new HttpParams(), pb));
+        postRequest.execute(new StringCallback() {
             @Override
-            public void a(String s, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 Logger2.logTagged("===首页公告===", encodeOrDefault(s));
                 try {
                     JSONObject jsonObject = new JSONObject(encodeOrDefault(s));
@@ -735,8 +736,8 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             }
 
             @Override
-            public void a(Call call, Response response, Exception ex) {
-                super.a(call, response, ex);
+            public void onError(Call call, Response response, Exception ex) {
+                super.onError(call, response, ex);
                 logError(call, response, ex);
             }
         });

@@ -27,7 +27,11 @@ import com.lorvonia.cardfortenants.cardfortenants.utils.CommonParams;
 import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
 import com.lorvonia.cardfortenants.cardfortenants.utils.NetworkUtils;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ParamBuilder;
-import com.lzy.a.i.a_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.PostRequest;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
@@ -97,13 +101,13 @@ public class SettingActivity extends BaseActivity {
             Toast.makeText(this, "请检查您的网络", Toast.LENGTH_SHORT).show();
             return;
         }
-        com.lzy.a.j.d request = com.lzy.a.a_2.b(ApiUrl.buildUrl("/api/passport/logout"))
-                .a(CommonParams.addCommonParams(new a_2(), this))
-                .a(CommonParams.addAuthParams(new com.lzy.a.i.b_2(), pb));
-        request.a(new com.lzy.a.c.c_2() {
+        PostRequest request = OkGo.post(ApiUrl.buildUrl("/api/passport/logout"))
+                .headers(CommonParams.addCommonParams(new HttpHeaders(), this))
+                .params(CommonParams.addAuthParams(new HttpParams(), pb));
+        request.execute(new StringCallback() {
 
             @Override
-            public void a(String s, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 Logger2.info("===退出登陆===", encodeOrDefault(s));
                 try {
                     JSONObject jsonObject = new JSONObject(encodeOrDefault(s));
@@ -137,8 +141,8 @@ public class SettingActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Call call, Response response, Exception e) {
-                super.a(call, response, e);
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
                 logError(call, response, e);
             }
         });

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.lzy.a.i.a_2;
-import com.lzy.a.i.b_2;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpParams;
 
 public class CommonParams {
     private static PackageInfo getPackageInfo2(Context context) {
@@ -20,22 +20,22 @@ public class CommonParams {
         return pi;
     }
 
-    public static final a_2 addCommonParams(
-            a_2 restClient, Context context) {
-        restClient.put("uuid", DeviceInfo.InstallationId.get(context));
-        restClient.put("version", getPackageInfo2(context).versionName);
-        restClient.put("deviceId", DeviceInfo.getInstance(context).getDeviceId());
-        restClient.put("deviceModel", DeviceInfo.getInstance(context).getDeviceModel());
-        restClient.put("deviceVersion", DeviceInfo.getInstance(context).getOsVersion());
-        restClient.put("deviceType", "Android");
-        restClient.put("screenSize", DeviceInfo.getScreenSize(context));//获取屏幕尺寸
-        restClient.put("screenResolution", "" + DeviceInfo.getScreenWidth(context) + "*" + DeviceInfo.getScreenHeight(context));//获取屏幕分辨率
-        return restClient;
+    public static final HttpHeaders addCommonParams(
+            HttpHeaders headers, Context context) {
+        headers.put("uuid", DeviceInfo.InstallationId.get(context));
+        headers.put("version", getPackageInfo2(context).versionName);
+        headers.put("deviceId", DeviceInfo.getInstance(context).getDeviceId());
+        headers.put("deviceModel", DeviceInfo.getInstance(context).getDeviceModel());
+        headers.put("deviceVersion", DeviceInfo.getInstance(context).getOsVersion());
+        headers.put("deviceType", "Android");
+        headers.put("screenSize", DeviceInfo.getScreenSize(context));//获取屏幕尺寸
+        headers.put("screenResolution", "" + DeviceInfo.getScreenWidth(context) + "*" + DeviceInfo.getScreenHeight(context));//获取屏幕分辨率
+        return headers;
     }
 
-    public static final b_2 addAuthParams(
-            b_2 restClient, ParamBuilder paramBuilder) {
-        restClient.put("token", paramBuilder.encrypt(paramBuilder.params), new boolean[0]);
-        return restClient;
+    public static final HttpParams addAuthParams(
+            HttpParams params, ParamBuilder paramBuilder) {
+        params.put("token", paramBuilder.encrypt(paramBuilder.params));
+        return params;
     }
 }

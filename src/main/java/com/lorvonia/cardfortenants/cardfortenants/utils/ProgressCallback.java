@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.support.annotation.Nullable;
 
 import com.lorvonia.cardfortenants.cardfortenants.wight.progress.LoadingDialog;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.request.BaseRequest;
 
 /**
  * 请求前显示等待框、请求结束后隐藏等待框的回调
  */
 
-public abstract class ProgressCallback extends com.lzy.a.c.c_2 {
+public abstract class ProgressCallback extends StringCallback {
 
     private LoadingDialog progressDialog;
 
@@ -22,8 +24,8 @@ public abstract class ProgressCallback extends com.lzy.a.c.c_2 {
     }
 
     @Override
-    public void a(com.lzy.a.j.b_2 request) {
-        super.a(request);
+    public void onBefore(BaseRequest request) {
+        super.onBefore(request);
         //这里可以显示等待框
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
@@ -35,8 +37,8 @@ public abstract class ProgressCallback extends com.lzy.a.c.c_2 {
      * either way.
      */
     @Override
-    public void a(@Nullable String s, @Nullable Exception e) {
-        super.a(s, e);
+    public void onAfter(@Nullable String s, @Nullable Exception e) {
+        super.onAfter(s, e);
         //这里可以隐藏等待框
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

@@ -12,6 +12,10 @@ import okhttp3.Response;
 import com.lorvonia.cardfortenants.cardfortenants.R;
 import com.lorvonia.cardfortenants.cardfortenants.activitys.LoginActivity;
 import com.lorvonia.cardfortenants.cardfortenants.util.ApiUrl;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,11 +46,11 @@ public class RequestHelper {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
         }
-        ((com.lzy.a.j.d) com.lzy.a.a_2.b(ApiUrl.buildUrl(url))
-                .a(CommonParams.addCommonParams(new com.lzy.a.i.a_2(), context))
-                .a(CommonParams.addAuthParams(new com.lzy.a.i.b_2(), p))).a(new ProgressCallback(ac) {
+        OkGo.post(ApiUrl.buildUrl(url))
+                .headers(CommonParams.addCommonParams(new HttpHeaders(), context))
+                .params(CommonParams.addAuthParams(new HttpParams(), p)).execute(new ProgressCallback(ac) {
             @Override
-            public void a(String body, Call call, Response response) {
+            public void onSuccess(String body, Call call, Response response) {
 
                 // The body is decrypted once here for logging and again below for parsing.
                 Logger2.log("接口---" + code + "--返回的数据是", ParamBuilder.decrypt(body));
@@ -97,7 +101,7 @@ public class RequestHelper {
             }
 
             @Override
-            public void a(Call call, Response response, Exception e) {
+            public void onError(Call call, Response response, Exception e) {
                 Logger2.log("请求失败", "请求失败");
                 listener.onFailure(call, response, e);
             }
@@ -113,11 +117,11 @@ public class RequestHelper {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
         }
-        ((com.lzy.a.j.d) com.lzy.a.a_2.b(ApiUrl.buildUrl(url))
-                .a(CommonParams.addCommonParams(new com.lzy.a.i.a_2(), context))
-                .a(CommonParams.addAuthParams(new com.lzy.a.i.b_2(), p))).a(new com.lzy.a.c.c_2() {
+        OkGo.post(ApiUrl.buildUrl(url))
+                .headers(CommonParams.addCommonParams(new HttpHeaders(), context))
+                .params(CommonParams.addAuthParams(new HttpParams(), p)).execute(new StringCallback() {
             @Override
-            public void a(String body, Call call, Response response) {
+            public void onSuccess(String body, Call call, Response response) {
 
                 Logger2.log("接口---" + code + "--返回的数据是", ParamBuilder.decrypt(body));
                 try {
@@ -151,7 +155,7 @@ public class RequestHelper {
             }
 
             @Override
-            public void a(Call call, Response response, Exception e) {
+            public void onError(Call call, Response response, Exception e) {
                 Logger2.log("请求失败", "请求失败");
                 listener.onFailure(call, response, e);
             }

@@ -60,7 +60,7 @@ public class ShouKuanActivityTest extends AppTestSupport {
     public void aReplyForAFilterNoLongerChosenIsNotShown() throws Exception {
         ShouKuanActivity screen = receipts(true, true);
         screen.txChexiaoSuc.performClick();
-        while (com.lzy.a.j.b_2.inFlight() > 0) Thread.sleep(10);
+        while (com.lzy.okgo.request.BaseRequest.inFlight() > 0) Thread.sleep(10);
         Thread.sleep(100);
         loseNetwork();
         screen.onClick(screen.txChexiaoFail); // within the click debounce of the tab before

@@ -1,11 +1,13 @@
-// Stand-in for the obfuscated HTTP client's request: a real POST through okhttp, with the headers and
+// Stand-in for OkGo's request: a real POST through okhttp, with the headers and
 // the form body it was given; results come back on the main looper.
-package com.lzy.a.j;
+package com.lzy.okgo.request;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lzy.a.c.c_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpParams;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -22,25 +24,25 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 @SuppressWarnings("unchecked")
-public abstract class b_2<R extends b_2<R>> {
+public abstract class BaseRequest<R extends BaseRequest<R>> {
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
     private static final AtomicInteger IN_FLIGHT = new AtomicInteger();
 
     final String url;
-    private com.lzy.a.i.a_2 headers = new com.lzy.a.i.a_2();
-    private com.lzy.a.i.b_2 params = new com.lzy.a.i.b_2();
+    private HttpHeaders headers = new HttpHeaders();
+    private HttpParams params = new HttpParams();
 
-    b_2(String url) {
+    BaseRequest(String url) {
         this.url = url;
     }
 
-    public R a(com.lzy.a.i.a_2 headers) {
+    public R headers(HttpHeaders headers) {
         this.headers = headers;
         return (R) this;
     }
 
-    public R a(com.lzy.a.i.b_2 params) {
+    public R params(HttpParams params) {
         this.params = params;
         return (R) this;
     }
@@ -50,9 +52,9 @@ public abstract class b_2<R extends b_2<R>> {
         return IN_FLIGHT.get();
     }
 
-    public void a(final c_2 callback) {
+    public void execute(final StringCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
-        callback.a(this);
+        callback.onBefore(this);
         Request.Builder request = new Request.Builder().url(url);
         try {
             for (Map.Entry<String, String> header : headers.values.entrySet()) {
@@ -81,8 +83,8 @@ public abstract class b_2<R extends b_2<R>> {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(body, call, response);
-                            callback.a(body, (Exception) null);
+                            callback.onSuccess(body, call, response);
+                            callback.onAfter(body, null);
                         }
                     });
                 } catch (IOException error) {
@@ -100,8 +102,8 @@ public abstract class b_2<R extends b_2<R>> {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.a(call, response, error);
-                        callback.a((String) null, error);
+                        callback.onError(call, response, error);
+                        callback.onAfter(null, error);
                     }
                 });
             }
