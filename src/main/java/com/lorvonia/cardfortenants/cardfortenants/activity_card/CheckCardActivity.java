@@ -137,7 +137,7 @@ public class CheckCardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check);
         ButterKnife.bind(this);
-        com.jaeger.library.a_2.a(this,getResources().getColor(R.color.black));
+        com.jaeger.library.StatusBarUtil.setColor(this,getResources().getColor(R.color.black));
 
         Uri uri = Uri.parse("asset://com.lorvonia.cardfortenants.cardfortenants/gif_img/gif_view.gif");
         AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder()

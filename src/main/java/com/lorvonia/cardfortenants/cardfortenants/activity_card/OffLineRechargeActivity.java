@@ -127,7 +127,7 @@ public class OffLineRechargeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_off_line_recharge);
         ButterKnife.bind(this);
-        com.jaeger.library.a_2.a(this, getResources().getColor(R.color.black));
+        com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(R.color.black));
         loadingDialog = LoadingDialog.create(this).setStyle(LoadingDialog.DialogStyle.SPIN_INDETERMINATE);
         lineSecondGo.setBackgroundColor(AppUtils.adjustAlpha(getResources().getColor(R.color.text_black_high), 0.5f));
         tvThirdStep.setTextColor(AppUtils.adjustAlpha(getResources().getColor(R.color.text_black_high), 0.5f));

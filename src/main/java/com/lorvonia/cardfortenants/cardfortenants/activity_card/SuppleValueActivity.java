@@ -108,7 +108,7 @@ public class SuppleValueActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_supple_value);
         ButterKnife.bind(this);
-        com.jaeger.library.a_2.a(this, getResources().getColor(R.color.black));
+        com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(R.color.black));
         // Starts empty so a card tapped before getTerminalNo answers is stopped with a toast
         // instead of starting the load. The equals check in onNewIntent relies on this never being
         // null.

@@ -111,7 +111,7 @@ public class ToCardActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         //设置状态栏颜色
-        com.jaeger.library.a_2.a(this, getResources().getColor(R.color.black));
+        com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(R.color.black));
         logStore = OfflineDbHelper.getInstance(this.getApplicationContext());
         // This must run before initNfc, because initNfc may call onNewIntent at once and that
         // needs cardNo, payAmount and chargeId.

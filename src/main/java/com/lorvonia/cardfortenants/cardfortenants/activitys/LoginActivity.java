@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
-import com.jaeger.library.a_2;
+import com.jaeger.library.StatusBarUtil;
 import com.lorvonia.cardfortenants.cardfortenants.R;
 import com.lorvonia.cardfortenants.cardfortenants.util.ApiUrl;
 import com.lorvonia.cardfortenants.cardfortenants.utils.CommonParams;
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity {
         Editable etext = editLoginUname.getText();
         if(etext instanceof Spannable) Selection.setSelection((Spannable)etext,etext.length());
 
-        a_2.a(this);
+        StatusBarUtil.setTransparent(this);
 
         // register editing watcher
         editLoginUpwd.addTextChangedListener(new TextWatcher() {

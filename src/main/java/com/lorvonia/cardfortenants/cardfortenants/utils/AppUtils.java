@@ -168,12 +168,12 @@ public class AppUtils {
             // those classes or fields.
             StatusBarUtils.setMiuiDarkStatusBar(ac, true);
             StatusBarUtils.setMeizuDarkStatusBar(ac, true);
-            com.jaeger.library.a_2.a(ac, ac
+            com.jaeger.library.StatusBarUtil.setColor(ac, ac
                     .getResources().getColor(colorRes), 0);
 
         } else {
 
-            com.jaeger.library.a_2.a(ac, ac
+            com.jaeger.library.StatusBarUtil.setColor(ac, ac
                     .getResources().getColor(legacyColorRes), 0);
         }
 
