@@ -48,7 +48,7 @@ import com.lorvonia.cardfortenants.cardfortenants.util.ApiUrl;
 import com.lorvonia.cardfortenants.cardfortenants.util.TenantPrefs;
 import com.lorvonia.cardfortenants.cardfortenants.utils.AppUtils;
 import com.lorvonia.cardfortenants.cardfortenants.utils.CommonParams;
-import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ParamBuilder;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ProgressCallback;
 import com.lorvonia.cardfortenants.cardfortenants.utils.nfc.CardChannel;
@@ -158,10 +158,10 @@ public class CheckCardActivity extends BaseActivity {
             finish();
             return;
         } else if (!nfcAdapter.isEnabled()) {// 检查是否开启NFC功能
-            Logger2.log("checkcard", "需要开启nfc");
+            Logger.log("checkcard", "需要开启nfc");
             showNfcDisabledDialog(CheckCardActivity.this);
         } else {
-            Logger2.log("checkcard", "不需要开启nfc");
+            Logger.log("checkcard", "不需要开启nfc");
             // Handles the case where the activity was launched by the tag intent itself; a launch
             // without a tag just returns inside onNewIntent.
             onNewIntent(getIntent());
@@ -194,14 +194,14 @@ public class CheckCardActivity extends BaseActivity {
                         showToast("卡错误，请重新贴卡");
                     }else{
                         cardInfo = cardReader.readCardInfo();
-                        Logger2.log("卡信息:",">>>"+cardInfo.toString());
-                        Logger2.log("----","--------------------------");
+                        Logger.log("卡信息:",">>>"+cardInfo.toString());
+                        Logger.log("----","--------------------------");
                         final byte[] bytes = cardReader.queryBalance();
                         balance = cardReader.parseBalance(bytes);
                         cardRecords = cardReader.readTradeRecords();
-                        Logger2.log("卡余额", "----》:" + balance);
-                        Logger2.log("----","--------------------------");
-                        Logger2.log("nfc卡号","---》:"+cardInfo.getCardNo());
+                        Logger.log("卡余额", "----》:" + balance);
+                        Logger.log("----","--------------------------");
+                        Logger.log("nfc卡号","---》:"+cardInfo.getCardNo());
                         cardNo=cardInfo.getCardNo();
                         // The card is only displayed after the server reply in onSuccess, so
                         // balance, cardRecords and cardNo must be set before this call.
@@ -317,7 +317,7 @@ public class CheckCardActivity extends BaseActivity {
             writeRecords.add(resetCommit);
         }
         writeCursor.close();
-        Logger2.log("需要补充值哪一步",""+balanceRecords.size()+"---"+chargeRecords.size()+"---"+writeRecords.size());
+        Logger.log("需要补充值哪一步",""+balanceRecords.size()+"---"+chargeRecords.size()+"---"+writeRecords.size());
         return balanceRecords.size()+chargeRecords.size()+writeRecords.size();
     }
 
@@ -335,7 +335,7 @@ public class CheckCardActivity extends BaseActivity {
     public void onSuccess(String url, String result) {
         switch (url){
             case "/api/nfcrecharge/getCardType":
-                Logger2.log("一代卡还是二代卡",result);
+                Logger.log("一代卡还是二代卡",result);
                 ApiResponse.ApiResult apiResult= JSON.parseObject(result, ApiResponse.ApiResult.class);
                 // Retcode 0 means the card type is accepted; 105 means the card is rejected; any
                 // other value only shows the server message.
@@ -347,7 +347,7 @@ public class CheckCardActivity extends BaseActivity {
                     if(size==0){//查完无需补充值
                         showCardInfo();//显示卡信息
                     }else{
-                        Logger2.log("需要补充值","==>"+size);
+                        Logger.log("需要补充值","==>"+size);
                         // The checks run in step order: balance query, then recharge request, then
                         // write commit. listIndex records which table chargeId came from so the
                         // matching row can be deleted later.
@@ -377,7 +377,7 @@ public class CheckCardActivity extends BaseActivity {
             // The case of this path differs from getCardType ("Nfcrecharge"), and it must match
             // the string passed in queryOrderInfo exactly.
             case "/api/Nfcrecharge/getOrderInfo":
-                Logger2.log("charge_id是否有效请求结果",result);
+                Logger.log("charge_id是否有效请求结果",result);
                 try {
                     JSONObject jsonObject=new JSONObject(result);
                     // A missing Data or order_info ends the handling quietly, with no dialog and
@@ -493,14 +493,14 @@ public class CheckCardActivity extends BaseActivity {
                startActivity(intent);
                finish();
                overridePendingTransition(R.anim.more_push_to_left_in, R.anim.more_push_to_left_out);
-               Logger2.log("补充值请求记录",balanceRecords.get(0).toString());
+               Logger.log("补充值请求记录",balanceRecords.get(0).toString());
             } else{
             Intent intent=new Intent(CheckCardActivity.this,SuppleValueActivity.class);
             Bundle bundle =new Bundle();
             if(chargeRecords.size()!=0){//充值请求步骤没有完成
                 listIndex=1;
                 bundle.putSerializable("bean",chargeRecords.get(0));
-                Logger2.log("补充值请求记录",chargeRecords.get(0).toString());
+                Logger.log("补充值请求记录",chargeRecords.get(0).toString());
             }else if(writeRecords.size()!=0){//写卡结果上传没有上传成功
                 listIndex=2;
                 bundle.putSerializable("bean",writeRecords.get(0));
@@ -619,11 +619,11 @@ public class CheckCardActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String strInfo, Call call, Response response) {
-                Logger2.log("===检测通卡公司状态===",encodeOrDefault(strInfo));
+                Logger.log("===检测通卡公司状态===",encodeOrDefault(strInfo));
                 // "101" is treated as a failed request and shows the generic toast, not the server
                 // message.
                 if ("101".equals(encodeOrDefault(strInfo))) {
-                    showToast(AppUtils.getString3(CheckCardActivity.this, R.string.toast_msg));
+                    showToast(AppUtils.getString(CheckCardActivity.this, R.string.toast_msg));
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(encodeOrDefault(strInfo));
@@ -651,7 +651,7 @@ public class CheckCardActivity extends BaseActivity {
                     } catch (JSONException e) {
                         // A malformed reply shows the generic toast, and the button is still
                         // re-enabled below.
-                        showToast(AppUtils.getString3(CheckCardActivity.this, R.string.toast_msg));
+                        showToast(AppUtils.getString(CheckCardActivity.this, R.string.toast_msg));
                     }
                 }
                 vorcher.setClickable(true);

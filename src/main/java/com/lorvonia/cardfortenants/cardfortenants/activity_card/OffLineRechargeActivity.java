@@ -39,7 +39,7 @@ import com.lorvonia.cardfortenants.cardfortenants.enums.PayType;
 import com.lorvonia.cardfortenants.cardfortenants.db.OfflineDbHelper;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ParamBuilder;
 import com.lorvonia.cardfortenants.cardfortenants.utils.CommonParams;
-import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger;
 import com.lorvonia.cardfortenants.cardfortenants.utils.AppUtils;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ProgressCallback;
 import com.lorvonia.cardfortenants.cardfortenants.wight.progress.LoadingDialog;
@@ -214,7 +214,7 @@ public class OffLineRechargeActivity extends BaseActivity {
         // calls this method once the text has passed its checks.
         String emount_count = editCount.getText().toString().trim();
         ParamBuilder paramBuild = ParamBuilder.create();
-        ParamBuilder.put("token", TenantPrefs.getString2(this, "Tenants_tokenId"));
+        ParamBuilder.put("token", TenantPrefs.getString(this, "Tenants_tokenId"));
         ParamBuilder.put("card_no", cardNo);
         ParamBuilder.put("amount", String.valueOf(Integer.valueOf(emount_count) * 10));
 
@@ -225,11 +225,11 @@ public class OffLineRechargeActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         try {
-                            Logger2.debug("请求充值", encodeOrDefault(s));
+                            Logger.debug("请求充值", encodeOrDefault(s));
                             // A body of "101" gets the generic toast instead of being parsed.
                             if (encodeOrDefault(s).equals("101")) {
 
-                                showToast(AppUtils.getString3(OffLineRechargeActivity.this, R.string.toast_msg));
+                                showToast(AppUtils.getString(OffLineRechargeActivity.this, R.string.toast_msg));
                             } else {
                                 ApiModels.ChargeResponse responese = JSON.parseObject(encodeOrDefault(s), ApiModels.ChargeResponse.class);
                                 if (responese.getRetcode() == 0) {
@@ -238,7 +238,7 @@ public class OffLineRechargeActivity extends BaseActivity {
                                     if (responese.getData().getStatus() == 1) {
                                         String reamount = responese.getData().getAmount();
                                         ContentValues values = new ContentValues();
-                                        values.put("phone", TenantPrefs.getString2(OffLineRechargeActivity.this, "Tenants_phone"));
+                                        values.put("phone", TenantPrefs.getString(OffLineRechargeActivity.this, "Tenants_phone"));
                                         values.put("type", "1");
                                         values.put("charge_id", responese.getData().getCharge_id());
                                         values.put("card_no", OffLineRechargeActivity.this.cardNo);
@@ -268,7 +268,7 @@ public class OffLineRechargeActivity extends BaseActivity {
                                 }
                             }
                         } catch (Exception e) {
-                            showToast(AppUtils.getString3(OffLineRechargeActivity.this, R.string.toast_msg));
+                            showToast(AppUtils.getString(OffLineRechargeActivity.this, R.string.toast_msg));
                         }
                     }
 

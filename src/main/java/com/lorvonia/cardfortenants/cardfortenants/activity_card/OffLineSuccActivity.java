@@ -22,11 +22,11 @@ public class OffLineSuccActivity extends BaseActivity {
         setContentView(R.layout.activity_off_line_succ);
         Intent intent = getIntent();
         boolean deposit = "chargeyck".equals(intent.getStringExtra("from"));
-        setText2((TextView) findViewById(R.id.tv_title), deposit ? "押金充值成功" : "交通卡充值成功");
-        setText2((TextView) findViewById(R.id.tv_amount), deposit ? intent.getStringExtra("charge_amount") : "+" + intent.getStringExtra("charge_amount"));
-        setText2((TextView) findViewById(R.id.tv_balance), deposit ? intent.getStringExtra("charge_amount") : intent.getStringExtra("Amount"));
-        setText2((TextView) findViewById(R.id.tv_deal_no), intent.getStringExtra(deposit ? "Deal_No" : "ChargeID"));
-        setText2((TextView) findViewById(R.id.tv_time), intent.getStringExtra("Time"));
+        setText((TextView) findViewById(R.id.tv_title), deposit ? "押金充值成功" : "交通卡充值成功");
+        setText((TextView) findViewById(R.id.tv_amount), deposit ? intent.getStringExtra("charge_amount") : "+" + intent.getStringExtra("charge_amount"));
+        setText((TextView) findViewById(R.id.tv_balance), deposit ? intent.getStringExtra("charge_amount") : intent.getStringExtra("Amount"));
+        setText((TextView) findViewById(R.id.tv_deal_no), intent.getStringExtra(deposit ? "Deal_No" : "ChargeID"));
+        setText((TextView) findViewById(R.id.tv_time), intent.getStringExtra("Time"));
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

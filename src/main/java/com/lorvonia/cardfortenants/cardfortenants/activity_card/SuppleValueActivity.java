@@ -39,7 +39,7 @@ import com.lorvonia.cardfortenants.cardfortenants.util.ApiUrl;
 import com.lorvonia.cardfortenants.cardfortenants.util.TenantPrefs;
 import com.lorvonia.cardfortenants.cardfortenants.utils.AppUtils;
 import com.lorvonia.cardfortenants.cardfortenants.utils.CommonParams;
-import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ParamBuilder;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ProgressCallback;
 import com.lorvonia.cardfortenants.cardfortenants.utils.nfc.CardAppInfo;
@@ -141,11 +141,11 @@ public class SuppleValueActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(String result, Call call, Response response) {
-                        Logger2.debug("===获取编号===", encodeOrDefault(result));
+                        Logger.debug("===获取编号===", encodeOrDefault(result));
                         // The body "101" is handled before JSON parsing, so it never reaches
                         // parseObject. Retcode 102 is ignored without a toast.
                         if (encodeOrDefault(result).equals("101")) {
-                            showToast(AppUtils.getString3(SuppleValueActivity.this, R.string.toast_msg));
+                            showToast(AppUtils.getString(SuppleValueActivity.this, R.string.toast_msg));
                         } else {
                             JSONObject obj = JSON.parseObject(encodeOrDefault(result));
                             if (obj.getInteger("Retcode") == 0) {
@@ -211,16 +211,16 @@ public class SuppleValueActivity extends BaseActivity {
                     //3.读卡信息
                     cardInfo = cardReader.readCardStatus();
                     cardDetail = cardReader.readCardInfo();
-                    Logger2.debug("卡信息:", ">>>" + cardDetail.toString());
-                    Logger2.debug("----", "--------------------------");
+                    Logger.debug("卡信息:", ">>>" + cardDetail.toString());
+                    Logger.debug("----", "--------------------------");
                     //4、查询余额
                     byte[] balanceByte = cardReader.queryBalance();
                     //5、获取余额
                     cardBalance = cardReader.parseBalance(balanceByte);
-                    Logger2.debug("卡余额", "----》:" + cardBalance);
-                    Logger2.debug("----", "--------------------------");
-                    Logger2.debug("nfc卡号", "---》:" + cardDetail.getCardNo());
-                    Logger2.debug("登录信息", "---》:" + TenantPrefs.getString(this, "Tenants_tokenId"));
+                    Logger.debug("卡余额", "----》:" + cardBalance);
+                    Logger.debug("----", "--------------------------");
+                    Logger.debug("nfc卡号", "---》:" + cardDetail.getCardNo());
+                    Logger.debug("登录信息", "---》:" + TenantPrefs.getString(this, "Tenants_tokenId"));
                     if (terminalNo.equals("")) {
                         showToast("未获取到终端号");
                     } else {
@@ -240,7 +240,7 @@ public class SuppleValueActivity extends BaseActivity {
                                     // saved TAC and data are then reported instead of loading a
                                     // second time.
                                     if (tac1000.equals("9000")) {
-                                        Logger2.debug("补充值防拔指令tac1000", tac1000);
+                                        Logger.debug("补充值防拔指令tac1000", tac1000);
                                         isBeanRecharge = true;
                                         reportRecharge(transactionNo, keyVersion, algorithmId, tac, writeCardStatus, termTransNo, transDateTime);
                                     } else {
@@ -275,7 +275,7 @@ public class SuppleValueActivity extends BaseActivity {
         // Only the card the pending load was made for may be loaded. If another card is tapped,
         // the user is asked and sent to CheckCardActivity instead.
         String needCheckCardno = rechargeBean.getCard_no();
-        Logger2.debug("圈存初始化数据", result.toString());
+        Logger.debug("圈存初始化数据", result.toString());
         if (needCheckCardno.equals(cardDetail.getCardNo())) {
             ParamBuilder paramBuilder = ParamBuilder.create();
             // "2" and "3" are the only types that change chargeType. Any other type keeps the
@@ -303,7 +303,7 @@ public class SuppleValueActivity extends BaseActivity {
             transactionNo = result.getTransactionNo();
             keyVersion = result.getKeyVersion();
             algorithmId = result.getAlgorithmId();
-            Logger2.debug("--充值申请的补充值信息", rechargeBean.toString());
+            Logger.debug("--充值申请的补充值信息", rechargeBean.toString());
             ApiClient.request("/api/nfcrecharge/getmac", "/api/nfcrecharge/getmac", this, paramBuilder, this);
         } else {
             //弹出窗口
@@ -337,7 +337,7 @@ public class SuppleValueActivity extends BaseActivity {
      * 生成tac并提交
      */
     private void generateTacAndCommit(String mac2) {
-        Logger2.debug("mac2===", "" + mac2);
+        Logger.debug("mac2===", "" + mac2);
         // Writing needs the tag from the last tap. If it is missing, the MAC2 is dropped without
         // any message.
         if (nfcIntent != null) {
@@ -360,7 +360,7 @@ public class SuppleValueActivity extends BaseActivity {
                     try {
                         writeCardStatus = "00";
                         tac = cardReader.writeCard(transDateTime, mac2);
-                        Logger2.debug("tac生成====》", tac);
+                        Logger.debug("tac生成====》", tac);
                         if (null != tac) {
                             writeCardStatus = "00";
                             cardReader.disconnect();
@@ -401,7 +401,7 @@ public class SuppleValueActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Logger2.print(e.toString());
+                        Logger.print(e.toString());
                     }
                 }
             }
@@ -437,7 +437,7 @@ public class SuppleValueActivity extends BaseActivity {
         ParamBuilder.put("term_trans_no", rechargeBean.getTerm_trans_no());
         ParamBuilder.put("trans_date_time", rechargeBean.getTrans_date_time());
         displayTime = rechargeBean.getTrans_date_time();
-        Logger2.debug("--充值提交的补充值信息", rechargeBean.toString());
+        Logger.debug("--充值提交的补充值信息", rechargeBean.toString());
         ApiClient.request("/api/nfcrecharge/report", "/api/nfcrecharge/report", this, paramBuilder, this);
     }
 
@@ -476,10 +476,10 @@ public class SuppleValueActivity extends BaseActivity {
         rechargeType = bundleExtra.getInt("tecp");
         chargeAmount = bundleExtra.getString(amountKey);
         if (1 == rechargeType) {
-            Logger2.print("补充值，充值第二部有数据");
+            Logger.print("补充值，充值第二部有数据");
             rechargeBean = (ResetRequest) bundleExtra.getSerializable("bean");
         } else if (2 == rechargeType) {
-            Logger2.print("补充值，充值第三部有数据");
+            Logger.print("补充值，充值第三部有数据");
             voucherBean = (ResetCommit) bundleExtra.getSerializable("bean");
         }
     }
@@ -506,7 +506,7 @@ public class SuppleValueActivity extends BaseActivity {
     public void onSuccess(String url, String result) {
         switch (url) {
             case "/api/nfcrecharge/getmac":
-                Logger2.debug("===充值申请===", result);
+                Logger.debug("===充值申请===", result);
                 ChargeMacResponse macBean = JSON.parseObject(result, ChargeMacResponse.class);
                 // Set to -1 before reading, so -1 is what gets saved and reported if term_trans_no
                 // cannot be read from the response.
@@ -519,11 +519,11 @@ public class SuppleValueActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Logger2.debug("这是新卡", "是吗？===》" + termTransNo);
+                Logger.debug("这是新卡", "是吗？===》" + termTransNo);
                 generateTacAndCommit(mac2);
                 break;
             case "/api/nfcrecharge/report":
-                Logger2.debug("===充值提交===", result);
+                Logger.debug("===充值提交===", result);
                 // Runs for both report paths. It removes the saved commit only after the server
                 // has accepted it.
                 cardRecordManager.deleteRecord("resetcommit", chargeId);

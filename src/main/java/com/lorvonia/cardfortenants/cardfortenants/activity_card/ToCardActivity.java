@@ -34,7 +34,7 @@ import com.lorvonia.cardfortenants.cardfortenants.db.OfflineDbHelper;
 import com.lorvonia.cardfortenants.cardfortenants.model.ChargeMacResponse;
 import com.lorvonia.cardfortenants.cardfortenants.utils.AppUtils;
 import com.lorvonia.cardfortenants.cardfortenants.utils.CommonParams;
-import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ParamBuilder;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ProgressCallback;
 import com.lorvonia.cardfortenants.cardfortenants.utils.nfc.CardAppInfo;
@@ -155,16 +155,16 @@ public class ToCardActivity extends BaseActivity {
                 cardAppInfo = nfcSession.readCardStatus();
                 //获取卡基本信息
                 cardInfo = nfcSession.readCardInfo();
-                Logger2.log("卡信息:", ">>>" + cardInfo.toString());
+                Logger.log("卡信息:", ">>>" + cardInfo.toString());
 
-                Logger2.log("----", "--------------------------");
+                Logger.log("----", "--------------------------");
 
                 byte[] queryByte = nfcSession.queryBalance();
                 cardBalance = nfcSession.parseBalance(queryByte);
-                Logger2.log("卡余额", "----》:" + cardBalance);
-                Logger2.log("----", "--------------------------");
+                Logger.log("卡余额", "----》:" + cardBalance);
+                Logger.log("----", "--------------------------");
 
-                Logger2.log("nfc卡号", "---》:" + cardInfo.getCardNo());
+                Logger.log("nfc卡号", "---》:" + cardInfo.getCardNo());
 
                 // This check comes after the card reads so the toast only appears once a card is
                 // really tapped.
@@ -192,8 +192,8 @@ public class ToCardActivity extends BaseActivity {
                             //返回查询余额界面
                             Intent i = new Intent(ToCardActivity.this, CheckCardActivity.class);
                             i.putExtra("CheckCardActivity", payType);
-                            Logger2.log("type==", payType + "");
-                            Logger2.log("type2==", chargeType.Value() + "");
+                            Logger.log("type==", payType + "");
+                            Logger.log("type2==", chargeType.Value() + "");
                             startActivity(i);
                             finish();
                             overridePendingTransition(R.anim.more_push_to_left_in, R.anim.more_push_to_left_out);
@@ -204,8 +204,8 @@ public class ToCardActivity extends BaseActivity {
                     return;
                 }
 
-                Logger2.log("卡号", cardInfo.getCardNo());
-                Logger2.log("传下来的卡号", cardNo);
+                Logger.log("卡号", cardInfo.getCardNo());
+                Logger.log("传下来的卡号", cardNo);
 
                 //进行出单操作
                 //1、判断此次操作是否已经生成Tac码，如果没有tac码，则在空存贮中写入初始化的字符串
@@ -223,7 +223,7 @@ public class ToCardActivity extends BaseActivity {
 
 
                     } catch (Exception e) {
-                        Logger2.log("exception===", e.toString());
+                        Logger.log("exception===", e.toString());
                         showPayResultDialog(ToCardActivity.this, true, "充值失败", false);
                     }
                 } else {
@@ -241,20 +241,20 @@ public class ToCardActivity extends BaseActivity {
                             return;
                         }
                     } catch (Exception e) {
-                        Logger2.log("e===", e.toString());
+                        Logger.log("e===", e.toString());
                         nfcSession.disconnect();
                         return;
                     }
                     // Reached when the anti-removal check did not return 9000, so the load is
                     // initialised again, which yields a new MAC1.
                     try {
-                        Logger2.log("pamout==", payAmount);
+                        Logger.log("pamout==", payAmount);
                         int pamout = (int) Math.round(Double.valueOf(payAmount) * 100);
                         ChargeInitResult initResult = nfcSession.initPurse(pamout, terminalNo);
                         //更新初始化Mac1保留向服务器请求mac2
                         requestMac(initResult);
                     } catch (Exception e) {
-                        Logger2.log("exception===", e.toString());
+                        Logger.log("exception===", e.toString());
                         showPayResultDialog(ToCardActivity.this, true, "充值失败", false);
                     }
                 }
@@ -275,10 +275,10 @@ public class ToCardActivity extends BaseActivity {
         post.execute(new ProgressCallback(this) {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                Logger2.log("===获取编号===", encodeOrDefault(s));
+                Logger.log("===获取编号===", encodeOrDefault(s));
                 // A body of "101" is checked before JSON parsing and shows a generic message.
                 if (encodeOrDefault(s).equals("101")) {
-                    showToast(AppUtils.getString3(ToCardActivity.this,R.string.toast_msg));
+                    showToast(AppUtils.getString(ToCardActivity.this,R.string.toast_msg));
                     return;
                 }
                 JSONObject jsonObject = JSON.parseObject(encodeOrDefault(s));
@@ -381,7 +381,7 @@ public class ToCardActivity extends BaseActivity {
                     try {
                         tac = nfcSession.writeCard(transDate, mac);
                         if (null != tac) {
-                            Logger2.log("tac生成====》", tac);
+                            Logger.log("tac生成====》", tac);
                             writeCardStatus = "00";
                             /*外面关闭NFC session连接,不在分帧处理类*/
                             nfcSession.disconnect();
@@ -502,7 +502,7 @@ public class ToCardActivity extends BaseActivity {
         super.onSuccess(path, body);
         switch (path) {
             case "/api/nfcrecharge/getmac":
-                Logger2.log("===充值请求===", body);
+                Logger.log("===充值请求===", body);
                 ChargeMacResponse macResponse = JSON.parseObject(body, ChargeMacResponse.class);
                 // -1 remains when term_trans_no cannot be read from the response.
                 termTransNo = -1;
@@ -513,11 +513,11 @@ public class ToCardActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Logger2.log("这是新卡", "是吗？===》" + termTransNo);
+                Logger.log("这是新卡", "是吗？===》" + termTransNo);
                 generateTac(mac2);
                 break;
             case "/api/nfcrecharge/report":
-                Logger2.log("===充值提交===", body);
+                Logger.log("===充值提交===", body);
                 // Once the server accepts the report, the pending commit record for this charge is
                 // dropped.
                 logStore.deleteRecord("resetcommit",chargeId);

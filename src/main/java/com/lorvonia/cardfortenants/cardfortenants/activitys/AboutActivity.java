@@ -32,7 +32,7 @@ public class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         ButterKnife.bind(this);
-        setText2(tvFirstStep, "关于我们");
+        setText(tvFirstStep, "关于我们");
 
         AppUtils.setupStatusBar(this, activityAbout, R.color.white, R.color.black);
     }

@@ -21,7 +21,7 @@ import com.lorvonia.cardfortenants.cardfortenants.base.BaseActivity;
 import com.lorvonia.cardfortenants.cardfortenants.base.NFCTenantsApplication;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ParamBuilder;
 import com.lorvonia.cardfortenants.cardfortenants.utils.CountdownTask;
-import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger;
 import com.lorvonia.cardfortenants.cardfortenants.utils.AppUtils;
 
 import org.json.JSONException;
@@ -150,7 +150,7 @@ public class AlertLoginPwdActivity extends BaseActivity {
         switch (url) {
             case "/api/passport/getModifyPasswordSmsCode":
 
-                Logger2.log("发送验证码chenggong ", "成功");
+                Logger.log("发送验证码chenggong ", "成功");
                 // Starts a 60-second countdown on the send button, so a new code cannot be
                 // requested straight away.
                 new Thread(new CountdownTask(60, null, tvSendSms, this, "获取验证码")).start();
@@ -158,7 +158,7 @@ public class AlertLoginPwdActivity extends BaseActivity {
                 break;
             case "/api/passport/checkModifyPasswordSmsCode":
 
-                Logger2.log("jiaoyan验证码chenggong ", "成功");
+                Logger.log("jiaoyan验证码chenggong ", "成功");
                 // Code accepted: hides the code row, shows the password row and relabels the
                 // button. It then sets the flag so the next commit submits the password.
                 reCode.setVisibility(View.GONE);

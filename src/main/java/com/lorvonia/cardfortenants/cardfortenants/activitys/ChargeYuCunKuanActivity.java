@@ -43,7 +43,7 @@ import com.lorvonia.cardfortenants.cardfortenants.model.ApiModels;
 import com.lorvonia.cardfortenants.cardfortenants.base.BaseActivity;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ParamBuilder;
 import com.lorvonia.cardfortenants.cardfortenants.utils.CommonParams;
-import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger;
 import com.lorvonia.cardfortenants.cardfortenants.utils.AppUtils;
 import com.lorvonia.cardfortenants.cardfortenants.utils.NetworkUtils;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ProgressCallback;
@@ -136,7 +136,7 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_charge_yu_cun_kuan);
         ButterKnife.bind(this);
-        setText2(tv_first_step, "充值押金");
+        setText(tv_first_step, "充值押金");
         AppUtils.setupStatusBar(this, re_title, R.color.white, R.color.black);
         loadingDialog = LoadingDialog.create(this).setStyle(LoadingDialog.DialogStyle.SPIN_INDETERMINATE);
         initViews();
@@ -219,7 +219,7 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
-            Logger2.log("position==", position + "");
+            Logger.log("position==", position + "");
             // Keys 0 to 10 add text and key 11 deletes the last character; valueList supplies each
             // key's label.
             if (position < 11) {
@@ -339,7 +339,7 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
         } else {
             canRequest = false;
             ParamBuilder builder = ParamBuilder.create();
-            builder.put("token", TenantPrefs.getString2(this, "Tenants_tokenId"));
+            builder.put("token", TenantPrefs.getString(this, "Tenants_tokenId"));
             builder.put("type", "1");
             // Parsing and printing again gives the server a normalized number, e.g. "1000" becomes
             // "1000.0".
@@ -357,12 +357,12 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             try {
-                                Logger2.log("请求充值", encodeOrDefault(s));
+                                Logger.log("请求充值", encodeOrDefault(s));
                                 // The literal reply "101" is handled as a failure; the user may
                                 // try again.
                                 if (encodeOrDefault(s).equals("101")) {
                                     canRequest = true;
-                                    showToast(AppUtils.getString3(ChargeYuCunKuanActivity.this, R.string.toast_msg));
+                                    showToast(AppUtils.getString(ChargeYuCunKuanActivity.this, R.string.toast_msg));
                                 } else {
                                     ApiModels.ChargeResponse res = JSON.parseObject(encodeOrDefault(s), ApiModels.ChargeResponse.class);
                                     // Retcode 204 carries the WeChat pay parameters; the order id
@@ -388,8 +388,8 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
                                     }
                                 }
                             } catch (Exception ex) {
-                                Logger2.log("exception", ex.toString());
-                                showToast(AppUtils.getString3(ChargeYuCunKuanActivity.this, R.string.toast_msg));
+                                Logger.log("exception", ex.toString());
+                                showToast(AppUtils.getString(ChargeYuCunKuanActivity.this, R.string.toast_msg));
                                 canRequest = true;
                             }
                         }
@@ -408,7 +408,7 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
     private void queryOrder(final String chargeId) {
         try {
             ParamBuilder builder = ParamBuilder.create();
-            builder.put("token", TenantPrefs.getString2(this, "Tenants_tokenId"));
+            builder.put("token", TenantPrefs.getString(this, "Tenants_tokenId"));
             builder.put("charge_id", chargeId);
 
             if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -420,7 +420,7 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
-                            Logger2.log("请求充值", encodeOrDefault(s));
+                            Logger.log("请求充值", encodeOrDefault(s));
                             if (encodeOrDefault(s).equals("101")) {
                                 showToast("请求失败");
                             } else {
@@ -553,7 +553,7 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger2.log("action===", intent.getAction());
+            Logger.log("action===", intent.getAction());
             if (intent.getAction().equals(successAction)) {
                 // "quxiao" and "cuowu" both unlock the pay button and stop polling; "chenggong"
                 // starts polling after one second.
@@ -566,7 +566,7 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
                 } else if (intent.getStringExtra("type").equals("chenggong")) {//在这里做主动轮询
                     //充值成功后，主动轮询查询是否成功
                     startTime = nowMillis();
-                    Logger2.log("看看此时的开始时间", "===>" + String.valueOf(startTime));
+                    Logger.log("看看此时的开始时间", "===>" + String.valueOf(startTime));
                     handler.postDelayed(pollRunnable, 1 * 1000);
                 }
             }

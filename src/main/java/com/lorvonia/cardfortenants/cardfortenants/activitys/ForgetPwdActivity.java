@@ -21,7 +21,7 @@ import com.lorvonia.cardfortenants.cardfortenants.R;
 import com.lorvonia.cardfortenants.cardfortenants.base.BaseActivity;
 import com.lorvonia.cardfortenants.cardfortenants.utils.AppUtils;
 import com.lorvonia.cardfortenants.cardfortenants.utils.CountdownTask;
-import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ParamBuilder;
 
 import org.json.JSONException;
@@ -235,7 +235,7 @@ public class ForgetPwdActivity extends BaseActivity {
         // must stay identical.
         switch (apiPath) {
             case "/api/passport/getForgetPasswordSmsCode":
-                Logger2.log("发送验证码chenggong ", "成功");
+                Logger.log("发送验证码chenggong ", "成功");
                 showToast("验证码已发送");
                 // The countdown starts only after the server confirms the send, not on the tap, so
                 // a failed send can be retried at once.
@@ -244,7 +244,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 countThread.start();
                 break;
             case "/api/passport/checkForgetPasswordSmsCode":
-                Logger2.log("jiaoyan验证码chenggong ", "成功");
+                Logger.log("jiaoyan验证码chenggong ", "成功");
                 //放到下一步
                 liPhone.setVisibility(View.GONE);
                 reCode.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class ForgetPwdActivity extends BaseActivity {
                         showToast(object.getString("Message"));
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        showToast(AppUtils.getString3(this, R.string.toast_msg));
+                        showToast(AppUtils.getString(this, R.string.toast_msg));
                     }
                 }
                 break;
@@ -293,7 +293,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     showToast(object.getString("Message"));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    showToast(AppUtils.getString3(this, R.string.toast_msg));
+                    showToast(AppUtils.getString(this, R.string.toast_msg));
                 }
                 break;
         }

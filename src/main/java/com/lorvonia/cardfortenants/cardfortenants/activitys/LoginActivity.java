@@ -32,7 +32,7 @@ import com.lorvonia.cardfortenants.cardfortenants.model.LoginInfo;
 import com.lorvonia.cardfortenants.cardfortenants.base.BaseActivity;
 import com.lorvonia.cardfortenants.cardfortenants.base.NFCTenantsApplication;
 import com.lorvonia.cardfortenants.cardfortenants.utils.AppUtils;
-import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger;
 import com.lorvonia.cardfortenants.cardfortenants.utils.NetworkUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_show_pwd:
-                Logger2.log("dianjixianshi", "dianjile");
+                Logger.log("dianjixianshi", "dianjile");
                 AppUtils.togglePasswordVisibility(this, editLoginUpwd, tvShowPwd);
                 break;
             case R.id.btn_toLogin:
@@ -233,7 +233,7 @@ public class LoginActivity extends BaseActivity {
                                     // With no Data, the server's "Message" is logged and shown. A
                                     // missing "Message" throws JSONException, which is printed and
                                     // not shown.
-                                    Logger2.logMessage(jsonObject.getString("Message"));
+                                    Logger.print(jsonObject.getString("Message"));
                                     showToast(jsonObject.getString("Message"));
                                 }
                             } catch (JSONException e) {

@@ -40,7 +40,7 @@ import com.lorvonia.cardfortenants.cardfortenants.base.NFCTenantsApplication;
 import com.lorvonia.cardfortenants.cardfortenants.utils.AppUpdater;
 import com.lorvonia.cardfortenants.cardfortenants.utils.AppUtils;
 import com.lorvonia.cardfortenants.cardfortenants.utils.CommonParams;
-import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger;
 import com.lorvonia.cardfortenants.cardfortenants.utils.NetworkUtils;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ParamBuilder;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ToastUtils;
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         //初始化时间
         updateDateDisplay();
         //先判断tokenId是否存在
-        if (TenantPrefs.getString2(this, "Tenants_tokenId") != null && !TenantPrefs.getString2(this, "Tenants_tokenId").equals("")) {
+        if (TenantPrefs.getString(this, "Tenants_tokenId") != null && !TenantPrefs.getString(this, "Tenants_tokenId").equals("")) {
             updater = new AppUpdater(this);
             // The update check needs storage access. It runs straight away only if the permission
             // is already held; otherwise it runs from onRequestPermissionsResult once the user
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             requestStoragePermission(updater);
             //加载首页公告
             loadNotice();
-            txUserName.setText(TenantPrefs.getString2(this, "UserModel_shortName"));
+            txUserName.setText(TenantPrefs.getString(this, "UserModel_shortName"));
             if (!TextUtils.isEmpty(txUserName.getText().toString())) {
                 // The shop name is cut to its first 10 characters so that a long name does not
                 // overflow the title bar.
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     protected void onResume() {
         super.onResume();
         //token为空时跳转到登录界面
-        if (TenantPrefs.getString2(this, "Tenants_tokenId") != null && !TenantPrefs.getString2(this, "Tenants_tokenId").equals("")) {
+        if (TenantPrefs.getString(this, "Tenants_tokenId") != null && !TenantPrefs.getString(this, "Tenants_tokenId").equals("")) {
             //加载流水信息
             loadTodayReceipt();
             //加载通知信息
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             ToastUtils.showToast(this, "当前无网络连接!");
         } else {
             //先判断tokenId是否存在
-            if (TenantPrefs.getString2(this, "Tenants_tokenId") != null && !TenantPrefs.getString2(this, "Tenants_tokenId").equals("")) {
+            if (TenantPrefs.getString(this, "Tenants_tokenId") != null && !TenantPrefs.getString(this, "Tenants_tokenId").equals("")) {
                 // targetActivity is reset on every click so that a target from an earlier click
                 // cannot leak into this one. The detail, statement and shop cases start their own
                 // activities and leave it null, so they skip the checks below.
@@ -369,14 +369,14 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                         targetActivity = YuCunKuanActivity.class;
                         //如果在主界面不能获得payStatus的值就在这里获得一次
                         if (payStatus == null) {
-                            payStatus = TenantPrefs.getString2(MainActivity.this, "UserModel_payStatus");
+                            payStatus = TenantPrefs.getString(MainActivity.this, "UserModel_payStatus");
                         }
                         break;
                     case R.id.re_nfc_recharge:
                         //跳转至NFC充值页面
                         targetActivity = CheckCardActivity.class;
                         if (payStatus == null) {
-                            payStatus = TenantPrefs.getString2(MainActivity.this, "UserModel_payStatus");
+                            payStatus = TenantPrefs.getString(MainActivity.this, "UserModel_payStatus");
                         }
                         break;
                     case R.id.re_setting:
@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         ParamBuilder pb = ParamBuilder.create();
         // put is called statically, so the parameter may not be stored on pb itself; the same
         // pattern appears in the other loaders.
-        ParamBuilder.put("token", TenantPrefs.getString2(this, "Tenants_tokenId"));
+        ParamBuilder.put("token", TenantPrefs.getString(this, "Tenants_tokenId"));
         // Being offline only shows a toast; the request is still sent.
         if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(MainActivity.this, "请检查您的网络", Toast.LENGTH_SHORT).show();
@@ -522,7 +522,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                Logger2.logTagged("===总额请求成功===", encodeOrDefault(s));
+                Logger.log("===总额请求成功===", encodeOrDefault(s));
                 try {
                     JSONObject jsonObject = new JSONObject(encodeOrDefault(s));
                     // Any Retcode other than 0 is treated as an invalid session: the user is sent
@@ -566,7 +566,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    showToast(AppUtils.getString3(MainActivity.this, R.string.toast_msg));
+                    showToast(AppUtils.getString(MainActivity.this, R.string.toast_msg));
                 }
             }
 
@@ -582,7 +582,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     //加载通知信息
     private void loadMessageList() {
         ParamBuilder pb = ParamBuilder.create();
-        ParamBuilder.put("token", TenantPrefs.getString2(MainActivity.this, "Tenants_tokenId"));
+        ParamBuilder.put("token", TenantPrefs.getString(MainActivity.this, "Tenants_tokenId"));
         ParamBuilder.put("page", 1);
         ParamBuilder.put("pagesize", 10);
         ApiClient.request("/api/message/getMessageList",
@@ -607,15 +607,15 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             }
             switch (i) {
                 case 0:
-                    Logger2.logMessage("总额请求成功");
+                    Logger.print("总额请求成功");
                     JSONObject jsonObject = new JSONObject(json);
                     JSONObject Data = jsonObject.getJSONObject("Data");
                     receiptAmount = Data.getString("receipt_amount");
                     txMoney.setText(receiptAmount);
-                    Logger2.logMessage("总额显示成功");
+                    Logger.print("总额显示成功");
                     break;
                 case 1:
-                    Logger2.logTagged("站内信列表", json);
+                    Logger.log("站内信列表", json);
                     JSONObject jsonObject1 = new JSONObject(json);
                     if (!jsonObject1.isNull("Data")) {
                         JSONObject object = jsonObject1.getJSONObject("Data");
@@ -659,7 +659,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
      */
     private void loadNotice() {
         ParamBuilder pb = ParamBuilder.create();
-        ParamBuilder.put("token", TenantPrefs.getString2(MainActivity.this, "Tenants_tokenId"));
+        ParamBuilder.put("token", TenantPrefs.getString(MainActivity.this, "Tenants_tokenId"));
         if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(MainActivity.this, "请检查您的网络", Toast.LENGTH_SHORT).show();
         }
@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                Logger2.logTagged("===首页公告===", encodeOrDefault(s));
+                Logger.log("===首页公告===", encodeOrDefault(s));
                 try {
                     JSONObject jsonObject = new JSONObject(encodeOrDefault(s));
                     // A non-zero Retcode sends the user to login and finishes this screen, the

@@ -22,7 +22,7 @@ import com.lorvonia.cardfortenants.cardfortenants.model.MessageItem;
 import com.lorvonia.cardfortenants.cardfortenants.base.BaseActivity;
 import com.lorvonia.cardfortenants.cardfortenants.util.TenantPrefs;
 import com.lorvonia.cardfortenants.cardfortenants.utils.AppUtils;
-import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ParamBuilder;
 import com.lorvonia.cardfortenants.cardfortenants.wight.EmptyRecyclerView;
 import com.lorvonia.cardfortenants.cardfortenants.wight.pulltorefresh.SuperRefreshLayout;
@@ -99,7 +99,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.OnMe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
         ButterKnife.bind(this);
-        setText2(tvFirstStep, "消息");
+        setText(tvFirstStep, "消息");
         //设置白色状体栏
         AppUtils.setupStatusBar(this, activityMessage, R.color.white, R.color.black);
         setupRecyclerView();
@@ -150,7 +150,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.OnMe
         recyclerList.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                Logger2.log("list长点击","list点击");
+                Logger.log("list长点击","list点击");
                 // Edit mode 0 is normal browsing and 1 is multi-select; a long press only enters
                 // edit mode and never leaves it.
                 if(adapter.getEditMode()==0){
@@ -177,7 +177,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.OnMe
      */
     private void requestMessageList(int page) {
         ParamBuilder params = ParamBuilder.create();
-        params.put("token", TenantPrefs.getString2(this, "Tenants_tokenId"));//token
+        params.put("token", TenantPrefs.getString(this, "Tenants_tokenId"));//token
         params.put("page", page);//页数
         // Fixed page size of 10 items per request.
         params.put("pagesize", 10);//每页个数
@@ -190,7 +190,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.OnMe
      */
     private void markAsRead(String id) {
         ParamBuilder params = ParamBuilder.create();
-        params.put("token", TenantPrefs.getString2(this, "Tenants_tokenId"));//token
+        params.put("token", TenantPrefs.getString(this, "Tenants_tokenId"));//token
         params.put("message_id", id);//消息id
         ApiClient.request("/api/message/readMessage", "/api/message/readMessage", this, params, this);
     }
@@ -200,7 +200,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.OnMe
      */
     private void deleteMessages(String[] messages) {
         ParamBuilder params = ParamBuilder.create();
-        params.put("token", TenantPrefs.getString2(this, "Tenants_tokenId"));//token
+        params.put("token", TenantPrefs.getString(this, "Tenants_tokenId"));//token
         // All selected ids go in one request as a string array.
         params.put("message_id", messages);//要删除的消息id
         ApiClient.request("/api/message/delMessage", "/api/message/delMessage", this, params, this);
@@ -220,7 +220,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.OnMe
                     // reply is dropped.
                     int asked = Integer.parseInt(tag[1]);
                     if (asked != 1 && asked != page + 1) break;
-                    Logger2.log("站内信列表",response);
+                    Logger.log("站内信列表",response);
                     JSONObject messageObj = new JSONObject(response);
                     if(messageObj.isNull("Data")){
 
@@ -433,7 +433,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.OnMe
 
     @Override
     public void onItemLongClick(int position) {
-        Logger2.log("huidiao长点击","huidiao点击");
+        Logger.log("huidiao长点击","huidiao点击");
         if (adapter.getEditMode() == 0) {
             adapter.setEditMode(1);
             showPopup();

@@ -85,7 +85,7 @@ public class MessageDetailActivity extends BaseActivity {
         if(TextUtils.isEmpty(from)){
             //消息
             message=(MessageItem)args.getSerializable("bean");
-            setText2(tvFirstStep,"消息");
+            setText(tvFirstStep,"消息");
             mTvTitle.setText(message.getTitle());
             mTvTime.setText(message.getTime());
             mTvContent.setText(message.getContent());
@@ -95,7 +95,7 @@ public class MessageDetailActivity extends BaseActivity {
             if(from.equals("main")){
                 //主页过来的消息
                 notice=(NoticeInfo)args.getSerializable("bean");
-                setText2(tvFirstStep,"置顶公告");
+                setText(tvFirstStep,"置顶公告");
                 mTvTitle.setText(notice.getTitle());
                 String createTime=notice.getStart_time();
                 // The date is formatted in the device's default time zone.

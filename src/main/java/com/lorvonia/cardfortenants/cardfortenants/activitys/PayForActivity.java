@@ -31,7 +31,7 @@ import com.lorvonia.cardfortenants.cardfortenants.util.TenantPrefs;
 import com.lorvonia.cardfortenants.cardfortenants.base.BaseActivity;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ParamBuilder;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ScreenshotHelper;
-import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger;
 import com.lorvonia.cardfortenants.cardfortenants.utils.AppUtils;
 import com.lorvonia.cardfortenants.cardfortenants.z_xing.QrCodeHelper;
 
@@ -65,7 +65,7 @@ public class PayForActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_for);
         ButterKnife.bind(this);
-        setText2(tvFirstStep, "收款二维码");
+        setText(tvFirstStep, "收款二维码");
         AppUtils.setupStatusBar(this, activityPayFor, R.color.white, R.color.black);
         //加载二维码
         loadQrCode();
@@ -91,7 +91,7 @@ public class PayForActivity extends BaseActivity {
      */
     private void loadQrCode() {
         ParamBuilder paramBuilder = ParamBuilder.create();
-        paramBuilder.put("token", TenantPrefs.getString2(this, "Tenants_tokenId"));
+        paramBuilder.put("token", TenantPrefs.getString(this, "Tenants_tokenId"));
         // The path is also passed as the tag, so onSuccess must switch on exactly this string to
         // receive the reply.
         ApiClient.request("/api/user/getQrCode/", "/api/user/getQrCode/", this, paramBuilder, PayForActivity.this);
@@ -128,7 +128,7 @@ public class PayForActivity extends BaseActivity {
                         }
                         // The name is read from stored preferences, not from this reply, and it is
                         // shown even when the reply has no "qrcode".
-                        tvUserName.setText(TenantPrefs.getString2(this, "UserModel_shortName"));
+                        tvUserName.setText(TenantPrefs.getString(this, "UserModel_shortName"));
                         // Names of 10 or more characters get a smaller font so they fit on one
                         // line.
                         if (tvUserName.getText().length() >= 10) {
@@ -185,10 +185,10 @@ public class PayForActivity extends BaseActivity {
                 // An empty result array means the request was interrupted, and it is treated like
                 // a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Logger2.info("权限", "同意权限");
+                    Logger.info("权限", "同意权限");
                     ScreenshotHelper.saveViewAsImage(this, lin_img_content);
                 } else {
-                    Logger2.info("权限", "拒绝权限");
+                    Logger.info("权限", "拒绝权限");
                     // true shows an icon and false picks the failure icon.
                     showPayResultDialog(PayForActivity.this, true, "保存失败，请检查相册权限", false);
                 }

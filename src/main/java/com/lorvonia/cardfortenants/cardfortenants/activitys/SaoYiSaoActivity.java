@@ -48,7 +48,7 @@ import com.lorvonia.cardfortenants.cardfortenants.R;
 import com.lorvonia.cardfortenants.cardfortenants.util.TenantPrefs;
 import com.lorvonia.cardfortenants.cardfortenants.base.BaseActivity;
 import com.lorvonia.cardfortenants.cardfortenants.utils.AppUtils;
-import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ParamBuilder;
 import com.lorvonia.cardfortenants.cardfortenants.utils.PermissionUtils;
 import com.lorvonia.cardfortenants.cardfortenants.wight.ConfirmDialog;
@@ -156,7 +156,7 @@ public class SaoYiSaoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sao_yi_sao);
         ButterKnife.bind(this);
-        setText2(tvFirstStep, "收款");
+        setText(tvFirstStep, "收款");
         AppUtils.setupStatusBar(this, activitySaoYiSao, R.color.white, R.color.black);
         loadAnimations();
         initKeyboard();
@@ -413,7 +413,7 @@ public class SaoYiSaoActivity extends BaseActivity {
         try {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
         } catch (Exception e) {
-            Logger2.log("CUOWU", e.toString());
+            Logger.log("CUOWU", e.toString());
         }
 
     }
@@ -439,7 +439,7 @@ public class SaoYiSaoActivity extends BaseActivity {
                 camera.release();
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger2.logError(e.toString());
+                Logger.logError(e.toString());
             }
         }
         return isAvailable;
@@ -455,7 +455,7 @@ public class SaoYiSaoActivity extends BaseActivity {
                 // is checked, which is enough because a single permission is requested each time;
                 // an interrupted request has none and counts as refused.
                 if (grantResults.length > 0 && grantResults[0] == 0) {
-                    Logger2.log("权限", "同意权限");
+                    Logger.log("权限", "同意权限");
                     scanLaunched = false;
                     if (!scanLaunched) {
                         if (isCameraAvailable()) {
@@ -472,7 +472,7 @@ public class SaoYiSaoActivity extends BaseActivity {
                         scanLaunched = true;
                     }
                 } else {
-                    Logger2.log("权限", "拒绝权限");
+                    Logger.log("权限", "拒绝权限");
                     showPermissionDialog(SaoYiSaoActivity.this, "请授予演示应用使用[相机]权限！步骤如下：设置-应用-演示应用-权限设置");
                 }
                 break;
@@ -505,7 +505,7 @@ public class SaoYiSaoActivity extends BaseActivity {
             if (bundle != null) {
                 if (bundle.getInt("result_type") == 1) {
                     String result = bundle.getString("result_string");
-                    Logger2.log("result ==", result);
+                    Logger.log("result ==", result);
                     if (result != null && !result.equals("")) {
                         // The payment is handed to resultHandler, which calls submitPayment later
                         // on the main thread and catches any exception it throws.
@@ -523,7 +523,7 @@ public class SaoYiSaoActivity extends BaseActivity {
 
         final String amount = editAmount.getText().toString();
         ParamBuilder builder = ParamBuilder.create();
-        ParamBuilder.put("token", TenantPrefs.getString2(this, "Tenants_tokenId"));
+        ParamBuilder.put("token", TenantPrefs.getString(this, "Tenants_tokenId"));
         ParamBuilder.put("authcode", result);
         ParamBuilder.put("amount", amount);
         //传入坐标点
@@ -545,8 +545,8 @@ public class SaoYiSaoActivity extends BaseActivity {
 
     private void requestRateInfo() {
         ParamBuilder builder = ParamBuilder.create();
-        ParamBuilder.put("token", TenantPrefs.getString2(this, "Tenants_tokenId"));//商户token
-        ParamBuilder.put("sub_mch_id", TenantPrefs.getString2(this, "UserModel_userId"));//商户ID
+        ParamBuilder.put("token", TenantPrefs.getString(this, "Tenants_tokenId"));//商户token
+        ParamBuilder.put("sub_mch_id", TenantPrefs.getString(this, "UserModel_userId"));//商户ID
         ApiClient.request("/api/charge/getRateInfo", "/api/charge/getRateInfo", this, builder, this);
 
     }
@@ -682,7 +682,7 @@ public class SaoYiSaoActivity extends BaseActivity {
                 break;
             case "/api/charge/getRateInfo":
                 try {
-                    Logger2.log("商户折扣率", result);
+                    Logger.log("商户折扣率", result);
                     JSONObject jObject = new JSONObject(result);
                     if (!jObject.isNull("Data")) {
                         JSONObject jObject2 = jObject.getJSONObject("Data");
@@ -712,7 +712,7 @@ public class SaoYiSaoActivity extends BaseActivity {
     private void queryChargeStatus() {
         ParamBuilder builder = ParamBuilder.create();
 
-        ParamBuilder.put("token", TenantPrefs.getString2(this, "Tenants_tokenId"));
+        ParamBuilder.put("token", TenantPrefs.getString(this, "Tenants_tokenId"));
         ParamBuilder.put("charge_id", chargeId);
         // currentTime is only updated inside pollRunnable, so the first query after pay always
         // passes this check. After 15 s it stops polling and closes the screen.
@@ -904,7 +904,7 @@ public class SaoYiSaoActivity extends BaseActivity {
 
             @Override
             public void onDismiss() {
-                Logger2.log("dismissssssssssssssssss", "我小时 ");
+                Logger.log("dismissssssssssssssssss", "我小时 ");
                 stopQueryPolling();
                 finish();
                 overridePendingTransition(

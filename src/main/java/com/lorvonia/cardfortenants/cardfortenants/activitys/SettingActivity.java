@@ -24,7 +24,7 @@ import com.lorvonia.cardfortenants.cardfortenants.util.TenantPrefs;
 import com.lorvonia.cardfortenants.cardfortenants.utils.AppUtils;
 import com.lorvonia.cardfortenants.cardfortenants.utils.CacheCleaner;
 import com.lorvonia.cardfortenants.cardfortenants.utils.CommonParams;
-import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger;
 import com.lorvonia.cardfortenants.cardfortenants.utils.NetworkUtils;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ParamBuilder;
 import com.lzy.okgo.OkGo;
@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         ButterKnife.bind(this);
-        setText2(tvFirstStep, "设置");
+        setText(tvFirstStep, "设置");
         AppUtils.setupStatusBar(this, reTitle, R.color.white, R.color.black);
     }
 
@@ -95,7 +95,7 @@ public class SettingActivity extends BaseActivity {
 
     private void logout() {
         ParamBuilder pb = ParamBuilder.create();
-        ParamBuilder.put("token", TenantPrefs.getString2(this, "Tenants_tokenId"));
+        ParamBuilder.put("token", TenantPrefs.getString(this, "Tenants_tokenId"));
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, "请检查您的网络", Toast.LENGTH_SHORT).show();
@@ -108,7 +108,7 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                Logger2.info("===退出登陆===", encodeOrDefault(s));
+                Logger.info("===退出登陆===", encodeOrDefault(s));
                 try {
                     JSONObject jsonObject = new JSONObject(encodeOrDefault(s));
                     if (!jsonObject.isNull("Retcode")) {

@@ -31,7 +31,7 @@ import android.widget.Toast;
 import com.lorvonia.cardfortenants.cardfortenants.R;
 import com.lorvonia.cardfortenants.cardfortenants.util.AppConstants;
 import com.lorvonia.cardfortenants.cardfortenants.util.TenantPrefs;
-import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger;
 import com.lorvonia.cardfortenants.cardfortenants.utils.NetworkUtils;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ParamBuilder;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ToastUtils;
@@ -69,7 +69,7 @@ public class ShoppingMallActivity extends Activity {
         LocalBroadcastManager.getInstance(this).registerReceiver(payResultReceiver, filter);
         handler.sendEmptyMessage(0);
 
-        token = TenantPrefs.getString2(ShoppingMallActivity.this, "Tenants_tokenId");
+        token = TenantPrefs.getString(ShoppingMallActivity.this, "Tenants_tokenId");
         try {
             ParamBuilder.create();
             ParamBuilder.put("token", token);
@@ -261,7 +261,7 @@ public class ShoppingMallActivity extends Activity {
         //返回
         @JavascriptInterface
         public void g_jsback(String value) {
-            Logger2.info("js", "js返回");
+            Logger.info("js", "js返回");
             ShoppingMallActivity.this.finish();
         }
 

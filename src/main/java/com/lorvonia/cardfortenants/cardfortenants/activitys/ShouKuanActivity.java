@@ -103,7 +103,7 @@ public class ShouKuanActivity extends BaseActivity implements SKmingxiAdapter.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shou_kuan);
         ButterKnife.bind(this);
-        setText2(tvFirstStep, "收款明细");
+        setText(tvFirstStep, "收款明细");
         AppUtils.setupStatusBar(this, activityShouKuan, R.color.white, R.color.black);
         initList();
         // initList builds the adapter, so the listener can only be set after it.
@@ -159,7 +159,7 @@ public class ShouKuanActivity extends BaseActivity implements SKmingxiAdapter.On
 
     private void loadPage(int page) {
         ParamBuilder builder = ParamBuilder.create();
-        ParamBuilder.put("token", TenantPrefs.getString2(this, "Tenants_tokenId"));
+        ParamBuilder.put("token", TenantPrefs.getString(this, "Tenants_tokenId"));
         ParamBuilder.put("page", page);
         ParamBuilder.put("type", listType);
         // Fixed page size of 5 rows per request.
@@ -294,7 +294,7 @@ public class ShouKuanActivity extends BaseActivity implements SKmingxiAdapter.On
 
     private void cancelOrder(MingxiItem item) {
         ParamBuilder builder = ParamBuilder.create();
-        ParamBuilder.put("token", TenantPrefs.getString2(this, "Tenants_tokenId"));
+        ParamBuilder.put("token", TenantPrefs.getString(this, "Tenants_tokenId"));
         ParamBuilder.put("trans_id", item.getTrans_id());
         ParamBuilder.put("mer_order_id", item.getMer_order_id());
         ApiClient.request("/api/online/cancel", "/api/online/cancel", this, builder, this);

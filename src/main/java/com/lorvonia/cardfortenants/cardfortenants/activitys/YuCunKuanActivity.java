@@ -31,7 +31,7 @@ import com.lorvonia.cardfortenants.cardfortenants.model.BillItem;
 import com.lorvonia.cardfortenants.cardfortenants.model.TransactionInfo;
 import com.lorvonia.cardfortenants.cardfortenants.base.BaseActivity;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ParamBuilder;
-import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger;
 import com.lorvonia.cardfortenants.cardfortenants.utils.AppUtils;
 import com.lorvonia.cardfortenants.cardfortenants.wight.EmptyRecyclerView;
 import com.lorvonia.cardfortenants.cardfortenants.wight.pulltorefresh.SuperRefreshLayout;
@@ -89,7 +89,7 @@ public class YuCunKuanActivity extends BaseActivity implements YuCunKuanAdapter.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yu_cun_kuan);
         ButterKnife.bind(this);
-        setText2(tvFirstStep, "充值押金");
+        setText(tvFirstStep, "充值押金");
         //状态栏入侵
         AppUtils.setupStatusBar(this, activityYuCunKuan, R.color.white, R.color.black);
         // Runs again in onResume, so the first start sends two balance requests.
@@ -231,7 +231,7 @@ public class YuCunKuanActivity extends BaseActivity implements YuCunKuanAdapter.
                     // The page this reply was asked for, from its tag. Only page 1 or the page
                     // after the last one shown is used; a late or repeated reply is dropped.
                     int asked = Integer.parseInt(tag[1]);
-                    Logger2.log("pullDownNum==", asked + "");
+                    Logger.log("pullDownNum==", asked + "");
                     if (asked != 1 && asked != page + 1) break;
                     object = new JSONObject(response);
                     if (!object.isNull("Retcode")) {
@@ -319,7 +319,7 @@ public class YuCunKuanActivity extends BaseActivity implements YuCunKuanAdapter.
 
     @Override
     public void onItemClick(int position) {
-        Logger2.log("点击了", "position==" + position);
+        Logger.log("点击了", "position==" + position);
         // The item is read before the click flag is checked, so an out-of-range position throws
         // even while taps are disabled.
         BillItem item = bills.get(position);
@@ -403,7 +403,7 @@ public class YuCunKuanActivity extends BaseActivity implements YuCunKuanAdapter.
                     Gravity.BOTTOM, 0, 0);
 
         } catch (Exception e) {
-            Logger2.log("错误", e.toString());
+            Logger.log("错误", e.toString());
         }
     }
 

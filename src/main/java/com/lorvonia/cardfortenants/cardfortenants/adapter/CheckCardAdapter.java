@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lorvonia.cardfortenants.cardfortenants.R;
 import com.lorvonia.cardfortenants.cardfortenants.utils.nfc.TradeRecord;
-import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class CheckCardAdapter extends RecyclerView.Adapter{
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Logger2.log(position+"", trades.get(position).toString());
+        Logger.log(position+"", trades.get(position).toString());
         // Keeps the first 10 characters, which assumes the date part comes first; a string shorter
         // than 10 throws.
         String date = trades.get(position).getExchangeDateTime().substring(0, 10);//交易时间

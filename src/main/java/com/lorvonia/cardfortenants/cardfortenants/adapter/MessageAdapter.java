@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lorvonia.cardfortenants.cardfortenants.R;
 import com.lorvonia.cardfortenants.cardfortenants.model.MessageItem;
-import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger;
 import com.lorvonia.cardfortenants.cardfortenants.wight.SwipeMenuLayout;
 
 import java.util.ArrayList;
@@ -148,7 +148,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 if (((MessageViewHolder) holder).checkIcon.getVisibility() == View.GONE){ //非编辑模式下
                     listener.onItemLongClick(position);
                 }
-                Logger2.log("长点击", position+"");
+                Logger.log("长点击", position+"");
                 return true;
             }
         });

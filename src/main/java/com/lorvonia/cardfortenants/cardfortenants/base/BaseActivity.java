@@ -15,7 +15,7 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.lorvonia.cardfortenants.cardfortenants.analytics.Analytics;
-import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ParamBuilder;
 import com.lorvonia.cardfortenants.cardfortenants.utils.RequestHelper;
 import com.lorvonia.cardfortenants.cardfortenants.utils.ScreenshotHelper;
@@ -72,18 +72,18 @@ public class BaseActivity extends AppCompatActivity implements RequestHelper.Res
             JSONObject reply = new JSONObject(json);
             if (!reply.isNull("Message")) showToast(reply.getString("Message"));
         } catch (Exception e) {
-            Logger2.log("onError", e.toString());
+            Logger.log("onError", e.toString());
         }
     }
 
     @Override
     public void onFailure(Call call, Response response, Exception exception) {
-        Logger2.log("请求失败", String.valueOf(exception));
+        Logger.log("请求失败", String.valueOf(exception));
     }
 
     @Override
     public void onEmpty(String code) {
-        Logger2.log("返回为空", code);
+        Logger.log("返回为空", code);
     }
 
     public void logError(Call call, Response response, Exception exception) {
@@ -100,7 +100,7 @@ public class BaseActivity extends AppCompatActivity implements RequestHelper.Res
         ToastUtils.showToast(this, message);
     }
 
-    public void setText2(TextView textView, String text) {
+    public void setText(TextView textView, String text) {
         textView.setText(text);
     }
 

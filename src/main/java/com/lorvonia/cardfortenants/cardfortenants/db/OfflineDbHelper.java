@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger;
 
 public class OfflineDbHelper extends SQLiteOpenHelper {
     private SQLiteDatabase database;
@@ -55,7 +55,7 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
     }
 
     public void insertRecord(String tableName, ContentValues values) {
-        Logger2.log("ss", values.get("charge_id").toString());
+        Logger.log("ss", values.get("charge_id").toString());
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
         sqLiteDatabase.insert(tableName, null, values);
     }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * The app's SharedPreferences: the login token, the merchant's profile and the company flags.
- * getString and getString2 read the same store and give "" for a key never written.
+ * getString gives "" for a key never written.
  */
 public class TenantPrefs {
     private static final String FILE = "tenants";
@@ -16,10 +16,6 @@ public class TenantPrefs {
 
     public static String getString(Context context, String key) {
         return prefs(context).getString(key, "");
-    }
-
-    public static String getString2(Context context, String key) {
-        return getString(context, key);
     }
 
     public static void putString(Context context, String key, String value) {

@@ -51,7 +51,7 @@ public class AppUtils {
     }
 
 
-    public static void setMargins2(View v, int l, int t, int r, int b) {
+    public static void setMargins(View v, int l, int t, int r, int b) {
         // Does nothing if the view has no margin-capable layout params.
         if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
@@ -61,7 +61,7 @@ public class AppUtils {
     }
 
 
-    public static int getColor2(Context context, int id) {
+    public static int getColor(Context context, int id) {
         return context.getResources().getColor(id);
     }
 
@@ -76,7 +76,7 @@ public class AppUtils {
         return result;
     }
 
-    public static String getString3(Context context, int id) {
+    public static String getString(Context context, int id) {
         return context.getResources().getString(id);
     }
 
@@ -97,16 +97,16 @@ public class AppUtils {
         // field unchanged and only moves the cursor.
         if (et.getTransformationMethod() == HideReturnsTransformationMethod.getInstance()) {
             // 隐藏密码
-            Logger2.print("111111");
+            Logger.print("111111");
             et.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            tv.setTextColor(AppUtils.getColor2(context, R.color.login_app_name));
+            tv.setTextColor(AppUtils.getColor(context, R.color.login_app_name));
             tv.setText("显示");
 
         } else if (et.getTransformationMethod() == PasswordTransformationMethod.getInstance()) {
-            Logger2.print("2222222");
+            Logger.print("2222222");
             // 显示密码
             et.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            tv.setTextColor(AppUtils.getColor2(context, R.color.login_app_name));
+            tv.setTextColor(AppUtils.getColor(context, R.color.login_app_name));
             tv.setText("隐藏");
         }
         // The cursor is moved to the end because switching the transformation method resets the
@@ -114,7 +114,7 @@ public class AppUtils {
         et.postInvalidate();
         //切换后将EditText光标置于末尾
         Spannable charSequence = et.getText();
-        Logger2.print("3333333333");
+        Logger.print("3333333333");
         if (charSequence instanceof Spannable) {
             Selection.setSelection(charSequence, charSequence.length());
         }
@@ -140,12 +140,12 @@ public class AppUtils {
         et.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         // Unlike togglePasswordVisibility, this shows the text as plain and uses the primary color
         // at half alpha.
-        tv.setTextColor(AppUtils.adjustAlpha(AppUtils.getColor2(context, R.color.colorPrimary), 0.5f));
+        tv.setTextColor(AppUtils.adjustAlpha(AppUtils.getColor(context, R.color.colorPrimary), 0.5f));
         tv.setText("隐藏");
         et.postInvalidate();
         //切换后将EditText光标置于末尾
         Spannable charSequence = et.getText();
-        Logger2.print("3333333333");
+        Logger.print("3333333333");
         if (charSequence instanceof Spannable) {
             Selection.setSelection(charSequence, charSequence.length());
         }
@@ -162,7 +162,7 @@ public class AppUtils {
             ac.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//改变文字颜色
 
             if (mUserLL != null) {
-                AppUtils.setMargins2(mUserLL, 0, AppUtils.getStatusBarHeight(ac), 0, 0);
+                AppUtils.setMargins(mUserLL, 0, AppUtils.getStatusBarHeight(ac), 0, 0);
             }
             // The MIUI and Meizu calls each fail quietly and return false on devices that lack
             // those classes or fields.

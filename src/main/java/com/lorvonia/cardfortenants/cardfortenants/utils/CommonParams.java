@@ -8,7 +8,7 @@ import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
 
 public class CommonParams {
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         PackageInfo pi = null;
 
         try {
@@ -23,7 +23,7 @@ public class CommonParams {
     public static final HttpHeaders addCommonParams(
             HttpHeaders headers, Context context) {
         headers.put("uuid", DeviceInfo.InstallationId.get(context));
-        headers.put("version", getPackageInfo2(context).versionName);
+        headers.put("version", getPackageInfo(context).versionName);
         headers.put("deviceId", DeviceInfo.getInstance(context).getDeviceId());
         headers.put("deviceModel", DeviceInfo.getInstance(context).getDeviceModel());
         headers.put("deviceVersion", DeviceInfo.getInstance(context).getOsVersion());

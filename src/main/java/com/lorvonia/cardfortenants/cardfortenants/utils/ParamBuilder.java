@@ -29,7 +29,7 @@ public class ParamBuilder {
     public static String encrypt(JSONObject jsonObject) {
         String param = null;
         try {
-            Logger2.log("这是上传的参数", jsonObject + "");
+            Logger.log("这是上传的参数", jsonObject + "");
             param = DesCipher.encrypt(String.valueOf(jsonObject));
         } catch (Exception e) {
             e.printStackTrace();

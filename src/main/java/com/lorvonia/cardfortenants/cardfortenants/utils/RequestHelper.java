@@ -41,7 +41,7 @@ public class RequestHelper {
     }
 
     public void requestWithProgress(final String code, String url, final Context context, ParamBuilder p, Activity ac) {
-        Logger2.log("走了", url);
+        Logger.log("走了", url);
         // The offline check only shows a toast; the request is still sent.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
@@ -53,7 +53,7 @@ public class RequestHelper {
             public void onSuccess(String body, Call call, Response response) {
 
                 // The body is decrypted once here for logging and again below for parsing.
-                Logger2.log("接口---" + code + "--返回的数据是", ParamBuilder.decrypt(body));
+                Logger.log("接口---" + code + "--返回的数据是", ParamBuilder.decrypt(body));
                 try {
                     if (TextUtils.isEmpty(body)) {
                         listener.onEmpty(code);
@@ -71,7 +71,7 @@ public class RequestHelper {
                                     // This endpoint only logs the expired session instead of
                                     // toasting, but it still goes to login like the rest.
                                     if (code.equals("/api/user/getTodayReceiptAmount")) {
-                                        Logger2.print("登录状态失效");
+                                        Logger.print("登录状态失效");
 
                                     } else {
                                         Toast.makeText(context, "登录状态失效", Toast.LENGTH_SHORT).show();
@@ -95,14 +95,14 @@ public class RequestHelper {
                         }
                     }
                 } catch (Exception e) {
-                    Logger2.log("code==" + code, e.toString());
-                    ToastUtils.showToast(context, AppUtils.getString3(context, R.string.check_net));
+                    Logger.log("code==" + code, e.toString());
+                    ToastUtils.showToast(context, AppUtils.getString(context, R.string.check_net));
                 }
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                Logger2.log("请求失败", "请求失败");
+                Logger.log("请求失败", "请求失败");
                 listener.onFailure(call, response, e);
             }
         });
@@ -113,7 +113,7 @@ public class RequestHelper {
      * endpoint and no transition animation on logout.
      */
     public void request(final String code, String url, final Context context, ParamBuilder p, Activity ac) {
-        Logger2.log("走了", url);
+        Logger.log("走了", url);
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, "请检查您的网络", Toast.LENGTH_SHORT).show();
         }
@@ -123,7 +123,7 @@ public class RequestHelper {
             @Override
             public void onSuccess(String body, Call call, Response response) {
 
-                Logger2.log("接口---" + code + "--返回的数据是", ParamBuilder.decrypt(body));
+                Logger.log("接口---" + code + "--返回的数据是", ParamBuilder.decrypt(body));
                 try {
                     if (TextUtils.isEmpty(body)) {
                         listener.onEmpty(code);
@@ -149,14 +149,14 @@ public class RequestHelper {
                         }
                     }
                 } catch (Exception e) {
-                    ToastUtils.showToast(context, AppUtils.getString3(context, R.string.check_net));
-                    Logger2.log("錯誤", e.toString());
+                    ToastUtils.showToast(context, AppUtils.getString(context, R.string.check_net));
+                    Logger.log("錯誤", e.toString());
                 }
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                Logger2.log("请求失败", "请求失败");
+                Logger.log("请求失败", "请求失败");
                 listener.onFailure(call, response, e);
             }
         });

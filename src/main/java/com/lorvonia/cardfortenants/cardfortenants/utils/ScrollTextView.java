@@ -79,7 +79,7 @@ public class ScrollTextView extends TextView {
         scrollX = getWidth() * -1; // 从最左边开始
         ready = true; // 准备就绪
         if(scrollTask == null) {
-            Logger2.log("new了一个线程", "num==" + loopCount);
+            Logger.log("new了一个线程", "num==" + loopCount);
             scrollTask = new ScrollRunnable();
         }else{
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger;
 
 public class EmptyRecyclerView extends RecyclerView {
 
@@ -23,7 +23,7 @@ public class EmptyRecyclerView extends RecyclerView {
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            Logger2.verbose("EmptyRecyclerView","onItemRangeInserted"+itemCount);
+            Logger.verbose("EmptyRecyclerView","onItemRangeInserted"+itemCount);
             updateEmptyView();
         }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.nfc.tech.IsoDep;
 
-import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger;
 
 import java.nio.ByteBuffer;
 import java.text.DecimalFormat;
@@ -67,7 +67,7 @@ public class NfcCardReader extends CardChannel {
             isoDep.connect();
         } catch (Exception e) {
             try {
-                Logger2.info("nfc_reader-resultString", e.getMessage());
+                Logger.info("nfc_reader-resultString", e.getMessage());
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -78,7 +78,7 @@ public class NfcCardReader extends CardChannel {
         try {
             isoDep.close();
         } catch (Exception e) {
-            Logger2.info("nfc_reader-resultString", e.getMessage());
+            Logger.info("nfc_reader-resultString", e.getMessage());
         }
     }
 
@@ -111,9 +111,9 @@ public class NfcCardReader extends CardChannel {
      * The returned array still ends with the two status bytes, so check it with isSuccess().
      */
     public byte[] selectMf() {
-        Logger2.info("info", "MF命令：" + ByteUtils.toHexString(selectMfApdu, 0, selectMfApdu.length));
+        Logger.info("info", "MF命令：" + ByteUtils.toHexString(selectMfApdu, 0, selectMfApdu.length));
         byte[] result = transceive(selectMfApdu);
-        Logger2.info("info", "MF结果：" + ByteUtils.toHexString(result, 0, result.length));
+        Logger.info("info", "MF结果：" + ByteUtils.toHexString(result, 0, result.length));
         return result;
     }
 
@@ -126,9 +126,9 @@ public class NfcCardReader extends CardChannel {
         selectAid.put((byte) 0).put((byte) 0xA4).put((byte) 4).put((byte) 0);
         selectAid.put((byte) aidBytes.length);
         selectAid.put(aidBytes);
-        Logger2.info("info", "AID命令：" + ByteUtils.toHexString(selectAid.array(), 0, selectAid.array().length));
+        Logger.info("info", "AID命令：" + ByteUtils.toHexString(selectAid.array(), 0, selectAid.array().length));
         byte[] temp = transceive(selectAid.array());
-        Logger2.info("info", "AID结果：" + ByteUtils.toHexString(temp, 0, temp.length));
+        Logger.info("info", "AID结果：" + ByteUtils.toHexString(temp, 0, temp.length));
         return temp;
     }
 
@@ -167,9 +167,9 @@ public class NfcCardReader extends CardChannel {
 
     //读取0x15文件
     public CardInfo readCardInfo() {
-        Logger2.info("info", "15H：" + ByteUtils.toHexString(readInfoApdu, 0, readInfoApdu.length));
+        Logger.info("info", "15H：" + ByteUtils.toHexString(readInfoApdu, 0, readInfoApdu.length));
         byte[] readCardInfo =  transceive(readInfoApdu);
-        Logger2.info("info", "15H结果：" + ByteUtils.toHexString(readCardInfo, 0, readCardInfo.length));
+        Logger.info("info", "15H结果：" + ByteUtils.toHexString(readCardInfo, 0, readCardInfo.length));
         return parseCardInfo(readCardInfo);
     }
 
@@ -195,9 +195,9 @@ public class NfcCardReader extends CardChannel {
      */
     public ChargeInitResult initPurse(int money, String tel) {
 
-        Logger2.info("来看一看金额和手机号", money + "==//==" + tel);
+        Logger.info("来看一看金额和手机号", money + "==//==" + tel);
         String cmd = "805000020B" + "01" + toPaddedHex(money, 8) + tel + "10";
-        Logger2.info("info", "圈存初始化：" + cmd);
+        Logger.info("info", "圈存初始化：" + cmd);
         byte[] rawData = transceive(ByteUtils.hexToBytes(cmd));
         ApduHelper.ApduResponse response = new ApduHelper.ApduResponse(rawData);
 
@@ -213,7 +213,7 @@ public class NfcCardReader extends CardChannel {
         if (response.isSuccess() && response.getDataLength() >= 16) {
             chargeInitEntity = new ChargeInitResult();
             byte[] rawData = response.getData();
-            Logger2.info("info", "圈存初始化结果：" + ByteUtils.toHexString(rawData, 0, rawData.length));
+            Logger.info("info", "圈存初始化结果：" + ByteUtils.toHexString(rawData, 0, rawData.length));
             int oldMoney = ByteUtils.toInt(rawData, 0, 4);
             chargeInitEntity.setOldBalance(oldMoney);
             chargeInitEntity.setTransactionNo(ByteUtils.toHexString(rawData, 4, 2));//2B
@@ -228,14 +228,14 @@ public class NfcCardReader extends CardChannel {
 
     public byte[] queryBalance() {
         // 此处返回为四字节的余额+两字节命令执行响应
-        Logger2.info("info", "余额指令：" + ByteUtils.toHexString(balanceApdu, 0, balanceApdu.length));
+        Logger.info("info", "余额指令：" + ByteUtils.toHexString(balanceApdu, 0, balanceApdu.length));
         byte[] rawData = transceive(balanceApdu);
-        Logger2.info("info", "余额结果：" + ByteUtils.toHexString(rawData, 0, rawData.length));
+        Logger.info("info", "余额结果：" + ByteUtils.toHexString(rawData, 0, rawData.length));
         return rawData;
     }
 
     public boolean isSuccess(byte[] raw) {
-        Logger2.info("raw__isOk","--->"+(int)getStatusWord(raw));
+        Logger.info("raw__isOk","--->"+(int)getStatusWord(raw));
         return getStatusWord(raw) == successWord;
     }
 
@@ -245,7 +245,7 @@ public class NfcCardReader extends CardChannel {
     private short getStatusWord(byte[] raw) {
         int length = raw.length;
         short result = 0;
-        Logger2.info("raw___gwtSw","___>"+length);
+        Logger.info("raw___gwtSw","___>"+length);
         if (length < 2) {
             result = (short) -32768;
         } else {
@@ -266,9 +266,9 @@ public class NfcCardReader extends CardChannel {
         List<TradeRecord> tradeRecords = new ArrayList<>();
         for (int i = 1; i <= 10; i++) {
             byte[] readRecordApdu = new byte[]{0x00, (byte) 0xb2, (byte) i, (byte) 0xc4, 0x00};
-            Logger2.debug("info", ByteUtils.toHexString(readRecordApdu, 0, readRecordApdu.length));
+            Logger.debug("info", ByteUtils.toHexString(readRecordApdu, 0, readRecordApdu.length));
             byte[] rawRecordData = transceive(readRecordApdu);
-            Logger2.debug("info", "第" + i + "条交易记录:" + ByteUtils.toHexString(rawRecordData, 0, rawRecordData.length));
+            Logger.debug("info", "第" + i + "条交易记录:" + ByteUtils.toHexString(rawRecordData, 0, rawRecordData.length));
             if (isSuccess(rawRecordData)) {
                 tradeRecords.add(parseTradeRecord(rawRecordData));
             } else{
@@ -320,25 +320,25 @@ public class NfcCardReader extends CardChannel {
      */
     public String writeCard(String randomNumber, String mac1) {
         String cmd = "805200000B" + randomNumber + mac1 + "04";
-        Logger2.info("写卡","写卡指令:"+cmd);
+        Logger.info("写卡","写卡指令:"+cmd);
         byte[] rawData = transceive(ByteUtils.hexToBytes(cmd));
         ApduHelper.ApduResponse response = new ApduHelper.ApduResponse(rawData);
         byte[] sw = new byte[]{response.getSw1(), response.getSw2()};
-        Logger2.info("写卡防拔响应码", ByteUtils.toHexString(sw, 0, sw.length));
+        Logger.info("写卡防拔响应码", ByteUtils.toHexString(sw, 0, sw.length));
         if (Arrays.equals(sw, ApduHelper.ApduResponse.SW_UNKNOWN)) {
             return "SW_UNKNOWN";
         }
         String str = null;
         if (response.isSuccess() && response.getDataLength() >= 4) {
-            Logger2.info("info", "写卡指令结果:" + ByteUtils.toHexString(rawData, 0, rawData.length));
-            Logger2.info("info","raw的数据长度"+rawData.length);
+            Logger.info("info", "写卡指令结果:" + ByteUtils.toHexString(rawData, 0, rawData.length));
+            Logger.info("info","raw的数据长度"+rawData.length);
 
             if(isSuccess(rawData)){
                 str =  ByteUtils.toHexString(rawData, 0, 4);
             }else{
                 str = null;
             }
-            Logger2.info("str","最后的str"+str);
+            Logger.info("str","最后的str"+str);
         }
         return str;
     }
@@ -363,17 +363,17 @@ public class NfcCardReader extends CardChannel {
         String str = null;
         try{
             String cmd = "805A00" + type + "02" + toPaddedHex(timeout, 4) + "08";
-            Logger2.info("防拔指令cmd", cmd);
+            Logger.info("防拔指令cmd", cmd);
             byte[]  byteCmd = ByteUtils.hexToBytes(cmd);
-            Logger2.info("防拔指令byteCmd", ByteUtils.toHexString(byteCmd, 0, byteCmd.length));
+            Logger.info("防拔指令byteCmd", ByteUtils.toHexString(byteCmd, 0, byteCmd.length));
             byte[] rawData = transceive(byteCmd);
-            Logger2.info("防拔指令traw", ByteUtils.toHexString(rawData, 0, rawData.length));
+            Logger.info("防拔指令traw", ByteUtils.toHexString(rawData, 0, rawData.length));
             ApduHelper.ApduResponse response = new ApduHelper.ApduResponse(rawData);
             byte[] c = new byte[]{response.getSw1(), response.getSw2()};
-            Logger2.info("防拔指令防拔响应码", ByteUtils.toHexString(c, 0, c.length));
+            Logger.info("防拔指令防拔响应码", ByteUtils.toHexString(c, 0, c.length));
             str  = ByteUtils.toHexString(c, 0, c.length);
         }catch (Exception e1){
-            Logger2.info("e1111====",e1.toString());
+            Logger.info("e1111====",e1.toString());
         }
 
         return  str;

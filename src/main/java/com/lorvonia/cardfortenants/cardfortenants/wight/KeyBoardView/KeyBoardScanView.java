@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvonia.cardfortenants.cardfortenants.R;
-import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class KeyBoardScanView extends RelativeLayout {
         deleteText = (TextView) view.findViewById(R.id.tx_delete);
         gridView = (GridView) view.findViewById(R.id.gv_keybord);
         scanText = (TextView) view.findViewById(R.id.layout_goto_scan);
-        Logger2.log("原生ID","====>"+scanText.getId());
+        Logger.log("原生ID","====>"+scanText.getId());
         // The list must be filled before setupAdapter so the grid starts with all twelve keys.
         initValues();
         setupAdapter();

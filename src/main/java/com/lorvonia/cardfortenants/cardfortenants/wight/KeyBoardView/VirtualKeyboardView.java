@@ -7,7 +7,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import com.lorvonia.cardfortenants.cardfortenants.R;
-import com.lorvonia.cardfortenants.cardfortenants.utils.Logger2;
+import com.lorvonia.cardfortenants.cardfortenants.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class VirtualKeyboardView extends RelativeLayout {
 		backLayout = (RelativeLayout) view.findViewById(R.id.layoutBack);
 		gridView = (GridView) view.findViewById(R.id.gv_keybord);
 		scanLayout = (RelativeLayout) view.findViewById(R.id.layout_goto_scan);
-		Logger2.log("原生ID","====>"+scanLayout.getId());
+		Logger.log("原生ID","====>"+scanLayout.getId());
 		initValues();
 		setupAdapter();
 		addView(view);

@@ -3,17 +3,13 @@ package com.lorvonia.cardfortenants.cardfortenants.utils;
 import android.util.Log;
 
 /**
- * The app's log: log and logTagged write tagged debug lines, print and logMessage untagged ones.
+ * The app's log: log writes tagged debug lines, print untagged ones.
  */
-public class Logger2 {
+public class Logger {
     private static final String TAG = "CardForTenants";
 
     public static void log(String tag, String message) {
         Log.d(tag, String.valueOf(message));
-    }
-
-    public static void logTagged(String tag, String message) {
-        log(tag, message);
     }
 
     public static void info(String tag, String message) {
@@ -30,10 +26,6 @@ public class Logger2 {
 
     public static void print(String message) {
         Log.d(TAG, String.valueOf(message));
-    }
-
-    public static void logMessage(String message) {
-        print(message);
     }
 
     public static void logError(String message) {
