@@ -555,18 +555,17 @@ public class ToCardActivity extends BaseActivity {
      * 接口异常或网络异常响应
      *
      * @param path
-     * @param httpcode
+     * @param retcode
      * @param body
      */
     @Override
-    public void onError(String path, int httpcode, String body) {
-        super.onError(path, httpcode, body);
+    public void onError(String path, int retcode, String body) {
+        super.onError(path, retcode, body);
         switch (path) {
             case "/api/nfcrecharge/getmac":
             case "/api/nfcrecharge/report":
                 ChargeMacResponse response = JSON.parseObject(body, ChargeMacResponse.class);
-                // 112 is compared with the HTTP code argument, not with a field in the body.
-                if (httpcode == 112) {
+                if (retcode == 112) {
                     showToast("交通卡充值失败，请联系客服");
                     return;
                 }

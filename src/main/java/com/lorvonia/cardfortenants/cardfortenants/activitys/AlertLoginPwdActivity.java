@@ -97,7 +97,7 @@ public class AlertLoginPwdActivity extends BaseActivity {
             return;
         }
         if (!AppUtils.isValidPassword(newPassword)) {
-            AppUtils.hidePassword(this, editLoginUpwd, tvShowPwd);
+            AppUtils.showPassword(this, editLoginUpwd, tvShowPwd);
             showPayResultDialog(this, true, "密码格式错误，请重新输入。\n密码由6-20位数字+字母组成。", false);
             return;
         }

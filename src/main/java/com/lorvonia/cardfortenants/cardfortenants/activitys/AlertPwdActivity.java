@@ -54,8 +54,8 @@ public class AlertPwdActivity extends BaseActivity {
                     return;
                 }
                 if (!AppUtils.isValidPassword(string)) {
-                    // The password is re-hidden before the format-error dialog is shown.
-                    AppUtils.hidePassword(this, editLoginUpwd, tvShowPwd);
+                    // The password is shown in plain text before the format-error dialog.
+                    AppUtils.showPassword(this, editLoginUpwd, tvShowPwd);
                     showPayResultDialog(this, true, "密码格式错误，请重新输入。密码由6-20位数字+字母组成。",
                         false);
                     return;

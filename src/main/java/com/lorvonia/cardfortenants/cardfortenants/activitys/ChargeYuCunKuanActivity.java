@@ -370,7 +370,7 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
                                     if (res.getRetcode() == 204) {
                                         chargeId = res.getData().getCharge_id();
                                         payTimestamp = String.valueOf(res.getData().getPay_params().getTimestamp());
-                                        AppConstants.emptyString = successAction;
+                                        AppConstants.payResultAction = successAction;
                                         new WxPayRequest(ChargeYuCunKuanActivity.this).pay(res.getData().getPay_params().getAppid(),
                                                 res.getData().getPay_params().getPartnerid(),
                                                 res.getData().getPay_params().getPrepayid(),

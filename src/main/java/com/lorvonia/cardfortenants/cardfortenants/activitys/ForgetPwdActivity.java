@@ -180,9 +180,9 @@ public class ForgetPwdActivity extends BaseActivity {
             return;
         }
         // An empty password is caught above with a toast. Only a non-empty password that fails the
-        // format check gets the dialog and has its text hidden.
+        // format check gets the dialog and has its text shown.
         if (!AppUtils.isValidPassword(pass)) {
-            AppUtils.hidePassword(ForgetPwdActivity.this, editLoginUpwd, tvShowPwd);
+            AppUtils.showPassword(ForgetPwdActivity.this, editLoginUpwd, tvShowPwd);
             showPayResultDialog(ForgetPwdActivity.this, true, "密码格式错误，请重新输入。\n密码由6-20位数字+字母组成。", false);
             return;
         }

@@ -127,13 +127,13 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         // screen width from it.
         display = getWindowManager().getDefaultDisplay();
         //二维码扫码按钮的动态大小
-        isKeyboardShown(reScan);
+        setSquareLayout(reScan);
         //明细动态大小
-        isKeyboardShown(reMingxi);
+        setSquareLayout(reMingxi);
         //业务受理动态大小
-        isKeyboardShown(reNfcRecharge);
+        setSquareLayout(reNfcRecharge);
         //商城大小
-        isKeyboardShown(reSc);
+        setSquareLayout(reSc);
         //收款动态大小
         setSquareLayoutWithMargin(reShoukuan);
         //预存款明细动态大小
@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     /**
      * 按屏幕宽度设置按钮的正方形大小
      */
-    private void isKeyboardShown(View lyt) {
+    private void setSquareLayout(View lyt) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Each tile is a square whose side is half of what remains of the screen width after 70dp
         // is taken off for margins and gaps; for example, a 1080px screen at density 3 gives (1080
@@ -178,14 +178,14 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     }
 
     /**
-     * This sizes a tile as a square like isKeyboardShown, and also adds a left margin for the
+     * This sizes a tile as a square like setSquareLayout, and also adds a left margin for the
      * second tile of a row.
      */
     private void setSquareLayoutWithMargin(View v) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.width = (display.getWidth() - dp2px(70.0F)) / 2;
         params.height = (display.getWidth() - dp2px(70.0F)) / 2;
-        // This matches the size used by isKeyboardShown and adds a 30dp left margin, so the tile
+        // This matches the size used by setSquareLayout and adds a 30dp left margin, so the tile
         // sits 30dp to the right of its neighbour in the same row.
         params.leftMargin = dp2px(30.0F);
         v.setLayoutParams(params);

@@ -252,7 +252,7 @@ public class ShoppingMallActivity extends Activity {
                         e.printStackTrace();
                     }
                 }
-                AppConstants.emptyString = "WECHAT_BALANCE_RECHARGE_SUCCESS";
+                AppConstants.payResultAction = "WECHAT_BALANCE_RECHARGE_SUCCESS";
                 WxPayRequest pay = new WxPayRequest(ShoppingMallActivity.this);
                 pay.pay(appId, partnerId, prepayId, packages, noncestr, Integer.parseInt(timestamp), sign);
             }

@@ -136,7 +136,7 @@ public class AppUtils {
 
     }
 
-    public static void hidePassword(Context context, EditText et, TextView tv) {
+    public static void showPassword(Context context, EditText et, TextView tv) {
         et.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         // Unlike togglePasswordVisibility, this shows the text as plain and uses the primary color
         // at half alpha.

@@ -13,7 +13,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * WeChat returns here with the pay result; it goes on to the paying screen as the in-app broadcast
- * AppConstants.emptyString with extra "type": chenggong (paid), quxiao (cancelled) or cuowu (error).
+ * AppConstants.payResultAction with extra "type": chenggong (paid), quxiao (cancelled) or cuowu (error).
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -42,7 +42,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         String type = resp.errCode == BaseResp.ErrCode.ERR_OK ? "chenggong"
                 : resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "quxiao" : "cuowu";
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(AppConstants.emptyString).putExtra("type", type));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(AppConstants.payResultAction).putExtra("type", type));
         finish();
     }
 }
