@@ -151,7 +151,7 @@ public class OffLineRechargeActivity extends BaseActivity {
         // On API 10 and below the field's input type is cleared so no system keyboard appears.
         // Newer versions hide the system keyboard and turn off show-on-focus instead, keeping the
         // field editable for the custom keyboard.
-        if(android.os.Build.VERSION.SDK_INT<=10){
+        if(android.os.Build.VERSION.SDK_INT<=android.os.Build.VERSION_CODES.GINGERBREAD_MR1){
             editCount.setInputType(InputType.TYPE_NULL);
         }else {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

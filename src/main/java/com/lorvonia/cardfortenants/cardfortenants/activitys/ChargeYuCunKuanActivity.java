@@ -156,7 +156,7 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
         // On API 10 and below the field takes no input type so the system keyboard never opens;
         // newer versions hide it through setShowSoftInputOnFocus, called by reflection, so only
         // the custom keypad types into the field.
-        if (android.os.Build.VERSION.SDK_INT <= 10) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
             editMoney.setInputType(InputType.TYPE_NULL);
         } else {
             getWindow().setSoftInputMode(

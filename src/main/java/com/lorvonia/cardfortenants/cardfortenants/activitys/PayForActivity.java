@@ -162,7 +162,7 @@ public class PayForActivity extends BaseActivity {
             case R.id.tv_second_step:
                 // From API 23 on, storage permission is granted at runtime, so the save waits for
                 // onRequestPermissionsResult. Request code 1 must match the case there.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 } else {
                     ScreenshotHelper.saveViewAsImage(this, lin_img_content);

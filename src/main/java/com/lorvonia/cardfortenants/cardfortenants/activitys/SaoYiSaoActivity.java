@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.location.LocationManager;
@@ -241,7 +242,7 @@ public class SaoYiSaoActivity extends BaseActivity {
         // SDK 10 and below have no setShowSoftInputOnFocus, so the field just takes no input type.
         // On later versions the method is called by reflection so that tapping the field does not
         // open the system keyboard.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             editAmount.setInputType(InputType.TYPE_NULL);
         } else {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -289,7 +290,7 @@ public class SaoYiSaoActivity extends BaseActivity {
                     if (Double.valueOf(amount) < 1) {
                         showToast("输入金额需为1元以上");
                     } else {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                             requestCameraPermission();
                         } else {
@@ -451,10 +452,9 @@ public class SaoYiSaoActivity extends BaseActivity {
 
         switch (requestCode) {
             case 1:
-                // A grant result of 0 is PackageManager.PERMISSION_GRANTED. Only the first entry
-                // is checked, which is enough because a single permission is requested each time;
-                // an interrupted request has none and counts as refused.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // Only the first entry is checked, which is enough because a single permission is
+                // requested each time; an interrupted request has none and counts as refused.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Logger.log("权限", "同意权限");
                     scanLaunched = false;
                     if (!scanLaunched) {
@@ -479,7 +479,7 @@ public class SaoYiSaoActivity extends BaseActivity {
             // Code 2 is the location request from onCreate. Only the first result (fine location)
             // decides whether positioning starts.
             case 2:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkGpsEnabled();
                     locationClient.start();
                 } else {
