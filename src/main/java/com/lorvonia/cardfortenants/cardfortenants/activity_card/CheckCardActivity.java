@@ -619,14 +619,14 @@ public class CheckCardActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String strInfo, Call call, Response response) {
-                Logger.log("===检测通卡公司状态===",encodeOrDefault(strInfo));
+                Logger.log("===检测通卡公司状态===",decryptOrDefault(strInfo));
                 // "101" is treated as a failed request and shows the generic toast, not the server
                 // message.
-                if ("101".equals(encodeOrDefault(strInfo))) {
+                if ("101".equals(decryptOrDefault(strInfo))) {
                     showToast(AppUtils.getString(CheckCardActivity.this, R.string.toast_msg));
                 } else {
                     try {
-                        JSONObject jsonObject = new JSONObject(encodeOrDefault(strInfo));
+                        JSONObject jsonObject = new JSONObject(decryptOrDefault(strInfo));
                         JSONObject data = jsonObject.getJSONObject("Data");
                        int retcode=jsonObject.getInt("Retcode");
                         if(retcode==0){

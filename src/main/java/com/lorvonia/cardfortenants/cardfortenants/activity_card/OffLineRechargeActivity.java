@@ -225,13 +225,13 @@ public class OffLineRechargeActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         try {
-                            Logger.debug("请求充值", encodeOrDefault(s));
+                            Logger.debug("请求充值", decryptOrDefault(s));
                             // A body of "101" gets the generic toast instead of being parsed.
-                            if (encodeOrDefault(s).equals("101")) {
+                            if (decryptOrDefault(s).equals("101")) {
 
                                 showToast(AppUtils.getString(OffLineRechargeActivity.this, R.string.toast_msg));
                             } else {
-                                ApiModels.ChargeResponse responese = JSON.parseObject(encodeOrDefault(s), ApiModels.ChargeResponse.class);
+                                ApiModels.ChargeResponse responese = JSON.parseObject(decryptOrDefault(s), ApiModels.ChargeResponse.class);
                                 if (responese.getRetcode() == 0) {
                                     // Status 1 stores the record, then forwards the server's
                                     // amount. Any other status is a failed payment and stays here.

@@ -141,13 +141,13 @@ public class SuppleValueActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(String result, Call call, Response response) {
-                        Logger.debug("===获取编号===", encodeOrDefault(result));
+                        Logger.debug("===获取编号===", decryptOrDefault(result));
                         // The body "101" is handled before JSON parsing, so it never reaches
                         // parseObject. Retcode 102 is ignored without a toast.
-                        if (encodeOrDefault(result).equals("101")) {
+                        if (decryptOrDefault(result).equals("101")) {
                             showToast(AppUtils.getString(SuppleValueActivity.this, R.string.toast_msg));
                         } else {
-                            JSONObject obj = JSON.parseObject(encodeOrDefault(result));
+                            JSONObject obj = JSON.parseObject(decryptOrDefault(result));
                             if (obj.getInteger("Retcode") == 0) {
                                 JSONObject json = obj.getJSONObject("Data");
                                 terminalNo = json.getString("terminal_no");

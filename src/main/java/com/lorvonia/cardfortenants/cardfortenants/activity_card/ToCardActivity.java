@@ -275,13 +275,13 @@ public class ToCardActivity extends BaseActivity {
         post.execute(new ProgressCallback(this) {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                Logger.log("===获取编号===", encodeOrDefault(s));
+                Logger.log("===获取编号===", decryptOrDefault(s));
                 // A body of "101" is checked before JSON parsing and shows a generic message.
-                if (encodeOrDefault(s).equals("101")) {
+                if (decryptOrDefault(s).equals("101")) {
                     showToast(AppUtils.getString(ToCardActivity.this,R.string.toast_msg));
                     return;
                 }
-                JSONObject jsonObject = JSON.parseObject(encodeOrDefault(s));
+                JSONObject jsonObject = JSON.parseObject(decryptOrDefault(s));
                 int code = jsonObject.getInteger("Retcode");
                 if (code == 0) {
                     terminalNo = jsonObject.getJSONObject("Data").getString("terminal_no");

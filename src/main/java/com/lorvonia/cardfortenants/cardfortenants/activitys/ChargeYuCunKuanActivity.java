@@ -357,14 +357,14 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             try {
-                                Logger.log("请求充值", encodeOrDefault(s));
+                                Logger.log("请求充值", decryptOrDefault(s));
                                 // The literal reply "101" is handled as a failure; the user may
                                 // try again.
-                                if (encodeOrDefault(s).equals("101")) {
+                                if (decryptOrDefault(s).equals("101")) {
                                     canRequest = true;
                                     showToast(AppUtils.getString(ChargeYuCunKuanActivity.this, R.string.toast_msg));
                                 } else {
-                                    ApiModels.ChargeResponse res = JSON.parseObject(encodeOrDefault(s), ApiModels.ChargeResponse.class);
+                                    ApiModels.ChargeResponse res = JSON.parseObject(decryptOrDefault(s), ApiModels.ChargeResponse.class);
                                     // Retcode 204 carries the WeChat pay parameters; the order id
                                     // and timestamp are kept for polling before payment starts.
                                     if (res.getRetcode() == 204) {
@@ -420,11 +420,11 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
-                            Logger.log("请求充值", encodeOrDefault(s));
-                            if (encodeOrDefault(s).equals("101")) {
+                            Logger.log("请求充值", decryptOrDefault(s));
+                            if (decryptOrDefault(s).equals("101")) {
                                 showToast("请求失败");
                             } else {
-                                ApiModels.OrderQueryResponse res = JSON.parseObject(encodeOrDefault(s), ApiModels.OrderQueryResponse.class);
+                                ApiModels.OrderQueryResponse res = JSON.parseObject(decryptOrDefault(s), ApiModels.OrderQueryResponse.class);
 
                                 if (res.getRetcode() == 0) {
                                     String orderStatus = res.getData().getOrder_info().getStatus();
@@ -433,7 +433,7 @@ public class ChargeYuCunKuanActivity extends BaseActivity {
                                             pollingDone = true;
                                             canRequest = true;
                                             try {
-                                                JSONObject respObj = new JSONObject(encodeOrDefault(s));
+                                                JSONObject respObj = new JSONObject(decryptOrDefault(s));
                                                 if (!respObj.isNull("Data")) {
                                                     JSONObject data = respObj.getJSONObject("Data");
                                                     if (!data.isNull("order_info")) {//获取订单信息

@@ -200,14 +200,14 @@ public class LoginActivity extends BaseActivity {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             try {
-                                JSONObject jsonObject = new JSONObject(encodeOrDefault(s));
+                                JSONObject jsonObject = new JSONObject(decryptOrDefault(s));
                                 // A non-null "Data" is taken as the mark of a response with login
                                 // fields. Token, ids and username are saved before Retcode is
                                 // read, so they are stored even when the code is neither 0 nor
                                 // 107.
                                 if(!jsonObject.isNull("Data")) {
                                     JSONObject jsonObject1 = jsonObject.getJSONObject("Data");
-                                    LoginInfo.LoginResponse login = JSON.parseObject(encodeOrDefault(s), LoginInfo.LoginResponse.class);
+                                    LoginInfo.LoginResponse login = JSON.parseObject(decryptOrDefault(s), LoginInfo.LoginResponse.class);
                                     TenantPrefs.putString(LoginActivity.this, "Tenants_tokenId", login.getData().getToken());
                                     TenantPrefs.putString(LoginActivity.this, "UserModel_userId", login.getData().getUser_id());
                                     TenantPrefs.putString(LoginActivity.this, "UserModel_shortName",login.getData().getShort_name());

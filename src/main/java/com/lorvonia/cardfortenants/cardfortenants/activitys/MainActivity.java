@@ -522,9 +522,9 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                Logger.log("===总额请求成功===", encodeOrDefault(s));
+                Logger.log("===总额请求成功===", decryptOrDefault(s));
                 try {
-                    JSONObject jsonObject = new JSONObject(encodeOrDefault(s));
+                    JSONObject jsonObject = new JSONObject(decryptOrDefault(s));
                     // Any Retcode other than 0 is treated as an invalid session: the user is sent
                     // to login and this screen closes.
                     if (jsonObject.getInt("Retcode") == 0) {
@@ -669,9 +669,9 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                Logger.log("===首页公告===", encodeOrDefault(s));
+                Logger.log("===首页公告===", decryptOrDefault(s));
                 try {
-                    JSONObject jsonObject = new JSONObject(encodeOrDefault(s));
+                    JSONObject jsonObject = new JSONObject(decryptOrDefault(s));
                     // A non-zero Retcode sends the user to login and finishes this screen, the
                     // same as the receipt request.
                     if (jsonObject.getInt("Retcode") == 0) {

@@ -108,9 +108,9 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                Logger.info("===退出登陆===", encodeOrDefault(s));
+                Logger.info("===退出登陆===", decryptOrDefault(s));
                 try {
-                    JSONObject jsonObject = new JSONObject(encodeOrDefault(s));
+                    JSONObject jsonObject = new JSONObject(decryptOrDefault(s));
                     if (!jsonObject.isNull("Retcode")) {
                         if (jsonObject.getInt("Retcode") == 0) {
                             NFCTenantsApplication.getInstance().finishAllExceptTop();

@@ -91,7 +91,7 @@ public class BaseActivity extends AppCompatActivity implements RequestHelper.Res
     }
 
     /** The decrypted reply, or "101" when it cannot be decrypted. */
-    public String encodeOrDefault(String body) {
+    public String decryptOrDefault(String body) {
         String text = ParamBuilder.decrypt(body);
         return text == null ? "101" : text;
     }
