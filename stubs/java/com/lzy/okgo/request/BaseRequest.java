@@ -1,5 +1,5 @@
-// Stand-in for OkGo's request: a real POST through okhttp, with the headers and
-// the form body it was given; results come back on the main looper.
+// Stand-in for OkGo's request: a real POST through okhttp, with the headers and the form body it was
+// given; results come back on the main looper.
 package com.lzy.okgo.request;
 
 import android.os.Handler;
